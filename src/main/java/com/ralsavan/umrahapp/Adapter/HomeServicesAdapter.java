@@ -1,0 +1,87 @@
+package com.ralsavan.umrahapp.Adapter;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralsavan.umrahapp.Classes.MainModel;
+import com.ralsavan.umrahapp.Network.Api.DCallBack;
+import com.ralsavan.umrahapp.R;
+
+import java.util.List;
+
+/**
+ * Vertical list of MainModel entries, each showing an icon resource and a name.
+ */
+public class HomeServicesAdapter extends RecyclerView.Adapter<HomeServicesAdapter.MyHolder> {
+
+    View view;
+    /**
+     * Static, so all instances share the list from the most recent constructor call; click
+     * handlers read from it.
+     */
+    static List<MainModel> categoriesList;
+    private final Activity activity;
+
+    DCallBack dfCaBk;
+
+    public HomeServicesAdapter(Activity activity, List<MainModel> categoriesList, DCallBack dCallBack) {
+        this.categoriesList = categoriesList;
+        this.activity = activity;
+        this.dfCaBk = dCallBack;
+
+    }
+
+    @NonNull
+    @Override
+    public MyHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+
+        // Inflated without a parent, so the root's layout parameters are not resolved against the
+        // list.
+        view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_main_vertical, null, false);
+
+
+        return new MyHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull MyHolder myHolder, int i) {
+
+        MainModel mainModel = categoriesList.get(i);
+        myHolder.mImg.setImageResource(mainModel.icon);
+        myHolder.mNameTxt.setText(mainModel.name);
+
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return categoriesList.size();
+    }
+
+    class MyHolder extends RecyclerView.ViewHolder {
+        private ImageView mImg;
+        private TextView mNameTxt;
+
+        public MyHolder(@NonNull View view1) {
+            super(view1);
+            mImg = view1.findViewById(R.id.img);
+            mNameTxt = view1.findViewById(R.id.nameTxt);
+            view1.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // Passes the tapped MainModel to the caller's callback with status true.
+                    dfCaBk.Result(categoriesList.get(getAdapterPosition()), "", true);
+                }
+            });
+
+        }
+    }
+
+}
