@@ -24,7 +24,7 @@ import com.ralsavan.umrahapp.Network.Model.User.Nationality;
 import com.ralsavan.umrahapp.Network.Model.User.User;
 import com.ralsavan.umrahapp.R;
 import com.gun0912.tedpermission.PermissionListener;
-import com.gun0912.tedpermission.TedPermission;
+import com.gun0912.tedpermission.normal.TedPermission;
 import com.hbb20.CountryCodePicker;
 
 import gun0912.tedbottompicker.TedBottomPicker;
@@ -175,7 +175,7 @@ public class AddRequestKoswahVisitStepOneActivity extends BActivity {
 
                 // The picker only opens once storage and camera permissions are all granted; on
                 // denial nothing happens beyond the library's denied message.
-                TedPermission.with(getActivity())
+                TedPermission.create()
                         .setPermissionListener(permissionlistener)
                         .setDeniedMessage("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]")
                         .setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)

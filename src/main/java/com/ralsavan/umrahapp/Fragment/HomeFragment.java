@@ -39,6 +39,7 @@ import com.ralsavan.umrahapp.Network.Model.AzkarBook.AzkarBookModel;
 import com.ralsavan.umrahapp.Network.Model.Home.HomeModel;
 import com.ralsavan.umrahapp.Network.Model.Home.Slider;
 import com.ralsavan.umrahapp.Network.Model.Settings.SettingsObj;
+import com.ralsavan.umrahapp.Network.Model.User.UserToken;
 import com.ralsavan.umrahapp.R;
 import com.kennyc.bottomsheet.BottomSheet;
 import com.opensooq.pluto.PlutoView;
@@ -152,7 +153,7 @@ public class HomeFragment extends Fragment {
                         case "visit":
                             // A null token sends the user to sign in instead; the chosen item is
                             // not passed along, so after signing in the user has to tap it again.
-                            String userToken=UserAuth.getInstance().getUserToken();
+                            UserToken userToken=UserAuth.getInstance().getUserToken();
                             if (userToken!=null){
                                 Intent intent6=new Intent(getActivity(), VisitExhibitionAndFactoryActivity.class);
                                 intent6.putExtra("title",model.name);

@@ -34,7 +34,7 @@ import com.ralsavan.umrahapp.Network.Api.DCallBack;
 import com.ralsavan.umrahapp.Network.Model.MainLocation;
 import com.ralsavan.umrahapp.R;
 import com.gun0912.tedpermission.PermissionListener;
-import com.gun0912.tedpermission.TedPermission;
+import com.gun0912.tedpermission.normal.TedPermission;
 import com.hbb20.CountryCodePicker;
 
 import gun0912.tedbottompicker.TedBottomPicker;
@@ -185,7 +185,7 @@ public class SubmitReportFragment extends Fragment implements Listener {
 
                 // The image picker opens only after all three permissions are granted. If any is
                 // denied, nothing happens and the previous attachment stays.
-                TedPermission.with(getActivity())
+                TedPermission.create()
                         .setPermissionListener(permissionListener)
                         .setDeniedMessage("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]")
                         .setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
