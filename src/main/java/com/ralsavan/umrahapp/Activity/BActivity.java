@@ -71,8 +71,8 @@ public class BActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onTitleChanged(CharSequence title, int color) {
-        super.onTitleChanged(title, color);
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
         if (aTitle != null) {
             aTitle.setText(title);
         }
