@@ -32,7 +32,7 @@ import java.time.Duration;
  * The app's start under Robolectric, its host here (not part of the test run): starts the stub
  * backend on a free loopback port, launches the launcher activity and follows the screens that the
  * app opens by itself, choosing the language given by -Dlang (en or ar) on a first run. Each shown
- * screen is written to target/screens/N-Name.png and its visible texts are printed.
+ * screen is written to target/screens/N-Name.png (or under -Dscreens) and its visible texts are printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -102,7 +102,7 @@ public class StartApp {
     }
 
     private static void write(View root, String name) throws IOException {
-        File dir = new File("target/screens");
+        File dir = new File(System.getProperty("screens", "target/screens"));
         dir.mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);
