@@ -109,7 +109,16 @@ public final class StubBackend {
         });
         server.setExecutor(executor);
         server.createContext("/", this::handle);
-        server.start();
+        // The server's dispatcher thread inherits the daemon flag of the thread that starts it, so
+        // a backend left running does not keep the JVM alive.
+        Thread starter = new Thread(server::start, "stub-backend-start");
+        starter.setDaemon(true);
+        starter.start();
+        try {
+            starter.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     public static StubBackend start(int port) {
