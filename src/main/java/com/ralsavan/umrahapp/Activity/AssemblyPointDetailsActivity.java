@@ -129,9 +129,6 @@ public class AssemblyPointDetailsActivity extends BActivity implements OnMapRead
             }
         });
 
-
-        fetchData();
-
     }
 
 
@@ -160,7 +157,6 @@ public class AssemblyPointDetailsActivity extends BActivity implements OnMapRead
                         }
 
 
-                        // The marker and camera use mMap, which is only assigned in onMapReady.
                         LatLng location = new LatLng(item.getData().getLat(), item.getData().getLng());
                         mMap.addMarker(new MarkerOptions()
                                 .position(location)

@@ -72,8 +72,7 @@ public class ChapelsDetailsActivity extends BActivity implements OnMapReadyCallb
         // Get a handle to the fragment and register the callback.
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.map);
-        // onMapReady calls fetchData a second time. So every view below is filled twice, and only
-        // the call that finds mMap set adds the marker.
+        // The details are asked for from onMapReady, once the map can take the marker.
         mapFragment.getMapAsync(this);
 
         mBackImg = (ImageView) findViewById(R.id.backImg);
@@ -125,14 +124,11 @@ public class ChapelsDetailsActivity extends BActivity implements OnMapReadyCallb
             }
         });
 
-        fetchData();
-
     }
 
 
     /**
-     * Runs once from onCreate and once from onMapReady. Each run shows a progress dialog and
-     * rebinds the views from the response.
+     * Runs from onMapReady. Shows a progress dialog and binds the views from the response.
      */
     void fetchData() {
 
@@ -159,7 +155,6 @@ public class ChapelsDetailsActivity extends BActivity implements OnMapReadyCallb
                         }
 
                         LatLng pointLAtLing = new LatLng(assemblyPointDetailsModel.getData().getLat(), assemblyPointDetailsModel.getData().getLng());
-                        // The map may not be ready yet; onMapReady fetches again once it is.
                         if (mMap != null) {
                             mMap.addMarker(new MarkerOptions()
                                     .position(pointLAtLing)
@@ -177,8 +172,6 @@ public class ChapelsDetailsActivity extends BActivity implements OnMapReadyCallb
                             mRateBtn.setVisibility(View.GONE);
                         }
 
-                        // Each fetch replaces this listener, so the button uses whichever response
-                        // arrived last.
                         mGoPointBtn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -210,7 +203,7 @@ public class ChapelsDetailsActivity extends BActivity implements OnMapReadyCallb
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
-        // The hybrid type is set before the second fetch adds the marker.
+        // The hybrid type is set before the fetch adds the marker.
         mMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
         fetchData();
     }

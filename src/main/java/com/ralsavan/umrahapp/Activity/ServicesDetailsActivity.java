@@ -57,7 +57,7 @@ public class ServicesDetailsActivity extends BActivity implements OnMapReadyCall
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_entrances_details);
+        setContentView(R.layout.activity_services_details);
 
         MapsInitializer.initialize(getApplicationContext());
         pointObj = (AssemblyPoint) getIntent().getSerializableExtra("pointObj");

@@ -76,8 +76,7 @@ public class TrackDetailsActivity extends BActivity implements OnMapReadyCallbac
 
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.map);
-        // onMapReady arrives later and calls fetchData as well, so the details request is sent
-        // once here in onCreate and once more when the map is ready.
+        // The details are asked for from onMapReady, once the map can take the marker.
         mapFragment.getMapAsync(this);
 
         mBackImg = findViewById(R.id.backImg);
@@ -129,11 +128,6 @@ public class TrackDetailsActivity extends BActivity implements OnMapReadyCallbac
             }
         });
 
-
-        // This call can answer before onMapReady has set mMap. Its callback then calls addMarker
-        // on a null map, so the map-dependent part relies on the second call made from onMapReady.
-        fetchData();
-
     }
 
     /**
@@ -170,8 +164,6 @@ public class TrackDetailsActivity extends BActivity implements OnMapReadyCallbac
                         // the pointObj extra.
                         final LatLng latLng1 = new LatLng(model.getData().getLat(), model.getData().getLng());
 
-                        // Each fetchData call adds another marker without clearing the map, so two
-                        // completed requests leave two markers at the same spot.
                         mMap.addMarker(new MarkerOptions()
                                 .position(latLng1)
                                 .icon(bitmapDescriptorFromVector(getActivity(), R.drawable.ic_marker_tracks))
