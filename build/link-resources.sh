@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Called by Maven (generate-sources) with the build directory. Unpacks each aar's classes.jar into
-# the classes folder, links the app's and the libraries' resources with Debian's aapt into R.java
-# and the resource package that Robolectric loads, and writes Robolectric's test_config.properties.
+# the classes folder, links the app's and the libraries' resources and assets with Debian's aapt into
+# R.java and the resource package that Robolectric loads, and writes Robolectric's
+# test_config.properties.
 set -euo pipefail
 out=$1
 top=$(cd "$(dirname "$0")/.." && pwd)
@@ -11,7 +12,8 @@ if ! command -v aapt >/dev/null || [ ! -f "$framework" ]; then
     apt-get update -qq && apt-get install -y -qq aapt android-framework-res >/dev/null
 fi
 
-mkdir -p "$out/classes" "$out/lib-res" "$out/generated-sources/r"
+mkdir -p "$out/classes" "$out/lib-res" "$out/generated-sources/r" "$out/assets"
+cp -r "$top/src/main/assets/." "$out/assets"
 res_args=(-S "$top/src/main/res")
 packages=()
 for file in "$out"/aars/*.aar; do
@@ -21,6 +23,7 @@ for file in "$out"/aars/*.aar; do
     if [ -f "$aar/classes.jar" ] && [ ! -f "$out/classes/.$name" ]; then
         (cd "$out/classes" && unzip -qo "$aar/classes.jar" && touch ".$name")
     fi
+    [ -d "$aar/assets" ] && cp -r "$aar/assets/." "$out/assets"
     [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ] || continue
     res="$out/lib-res/$name"
     if [ ! -d "$res" ]; then
@@ -41,13 +44,13 @@ done
 aapt package -f -m --auto-add-overlay \
     -M "$top/src/main/AndroidManifest.xml" "${res_args[@]}" -I "$framework" \
     --extra-packages "$(IFS=:; echo "${packages[*]}")" \
-    -J "$out/generated-sources/r" -F "$out/resources.ap_"
+    -A "$out/assets" -J "$out/generated-sources/r" -F "$out/resources.ap_"
 
 config="$out/test-classes/com/android/tools"
 mkdir -p "$config"
 cat > "$config/test_config.properties" <<EOF
 android_merged_manifest=$top/src/main/AndroidManifest.xml
 android_resource_apk=$out/resources.ap_
-android_merged_assets=$top/src/main/assets
+android_merged_assets=$out/assets
 android_custom_package=com.ralsavan.umrahapp
 EOF

@@ -738,7 +738,7 @@ public final class StubBackend {
         if (!user.get("MobileNo").getAsString().replaceAll("\\D", "").equals(f.get("MobileNo").replaceAll("\\D", ""))) {
             return messageArray(403, msg(r, "mobile_mismatch"));
         }
-        String password = String.format("%06d", random.nextInt(1_000_000));
+        String password = String.format(Locale.ROOT, "%06d", random.nextInt(1_000_000));
         user.addProperty("Password", password);
         return messageArray(200, msg(r, "password_reset", password));
     }

@@ -132,6 +132,7 @@ public class MyProfileFragment extends Fragment {
             }
         });
         apiConfig.getUserInfoApi();
+        getNationalities();
 
     }
 
