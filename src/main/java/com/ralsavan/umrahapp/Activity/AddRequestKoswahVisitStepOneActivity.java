@@ -125,7 +125,7 @@ public class AddRequestKoswahVisitStepOneActivity extends BActivity {
                     @Override
                     public void Result(Object response, String msg, boolean status) {
                         if (status) {
-                            User user = (User) response;
+                            user = (User) response;
                             if (user != null) {
                                 UserAuth.getInstance().setUser(user);
                                 getUserInfo(user);
@@ -319,9 +319,6 @@ public class AddRequestKoswahVisitStepOneActivity extends BActivity {
                     nationalityAdapter = new NationalityTwoAdapter(getActivity(), nationalityList);
                     mNationalitySP.setAdapter(nationalityAdapter);
 
-                    // This reads the activity field, which is set once in onCreate and not
-                    // reassigned by the fetch in onCreate, so a user loaded there is not used for
-                    // preselection.
                     if (user != null) {
                         // The placeholder sits at index 0, so a match here is always index 1 or
                         // later; if no name matches, the spinner stays on the placeholder and the

@@ -121,7 +121,7 @@ public class addRequestGalleryStepOnActivity extends BActivity {
                     public void Result(Object obj, String message, boolean isSuccess) {
 
                         if (isSuccess) {
-                            User getUser = (User) obj;
+                            User getUser = user = (User) obj;
                             if (getUser != null) {
 
                                 UserAuth.getInstance().setUser(getUser);
