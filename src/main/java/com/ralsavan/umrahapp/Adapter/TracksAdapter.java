@@ -27,11 +27,18 @@ public class TracksAdapter extends RecyclerView.Adapter<TracksAdapter.MyHolder> 
     View view;
 
     int icon;
+    private final Class<? extends Activity> detailsActivity;
 
     public TracksAdapter(Activity activity, List<AssemblyPoint> assemblyPointList, int icon) {
+        this(activity, assemblyPointList, icon, TrackDetailsActivity.class);
+    }
+
+    TracksAdapter(Activity activity, List<AssemblyPoint> assemblyPointList, int icon,
+                  Class<? extends Activity> detailsActivity) {
         this.assemblyPointList = assemblyPointList;
         this.activity = activity;
         this.icon = icon;
+        this.detailsActivity = detailsActivity;
     }
 
     class MyHolder extends RecyclerView.ViewHolder {
@@ -46,7 +53,7 @@ public class TracksAdapter extends RecyclerView.Adapter<TracksAdapter.MyHolder> 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent mainActivityIntent = new Intent(activity, TrackDetailsActivity.class);
+                    Intent mainActivityIntent = new Intent(activity, detailsActivity);
                     mainActivityIntent.putExtra("pointObj", assemblyPointList.get(getAdapterPosition()));
                     activity.startActivity(mainActivityIntent);
                 }
