@@ -43,7 +43,7 @@ public final class TestBackend {
     public static UserToken signIn(String identity, String password) {
         post("Account/Register", new FormBody.Builder().add("UserIdentity", identity)
                 .add("Password", password).add("FullName", "Test Visitor").add("GenderID", "1")
-                .add("NationalityID", "1").add("MobileNo", "0501234567")
+                .add("NationalityID", "1").add("MobileNo", "966501234567")
                 .add("Email", "visitor@example.com").build());
         UserToken token = new Gson().fromJson(post("Token", new FormBody.Builder()
                 .add("grant_type", "password").add("username", identity)

@@ -304,7 +304,7 @@ public class GeneralRatesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     nextPage++;
 
                     mosqueDetailsList.addAll(fileRateModel.getData().getItems());
-                    notifyItemRangeInserted(mosqueDetailsList.size(), mosqueDetailsList.size());
+                    notifyItemRangeInserted(mosqueDetailsList.size() - fileRateModel.getData().getItems().size(), fileRateModel.getData().getItems().size());
 
                 } else {
                     mosqueDetailsList.remove(mosqueDetailsList.size() - 1);
