@@ -1,8 +1,10 @@
 // Stand-in for the TedBottomPicker library, which no registry here serves: a headless fragment
-// that starts Android's image picker intent and passes the picked Uri to the listener.
+// that starts Android's image picker intent and passes the picked image to the listener as a file
+// Uri, since the callers read it as a file.
 package gun0912.tedbottompicker;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -13,6 +15,12 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 public class TedBottomSheetDialogFragment extends Fragment {
 
@@ -61,8 +69,27 @@ public class TedBottomSheetDialogFragment extends Fragment {
     private void onPicked(ActivityResult result) {
         Intent data = result.getData();
         if (result.getResultCode() == Activity.RESULT_OK && data != null && data.getData() != null && listener != null) {
-            listener.onImageSelected(data.getData());
+            listener.onImageSelected(toFile(data.getData()));
         }
         getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+    }
+
+    /** Copies an image that a content provider hands over into the cache, as a file. */
+    private Uri toFile(Uri uri) {
+        if (!ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
+            return uri;
+        }
+        File file = new File(requireContext().getCacheDir(),
+                uri.getLastPathSegment().replaceAll("[^\\w.-]", "_") + ".jpg");
+        try (InputStream in = requireContext().getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        } catch (IOException e) {
+            return uri;
+        }
+        return Uri.fromFile(file);
     }
 }
