@@ -179,10 +179,7 @@ public final class StubBackend {
                     }
                 }
             }
-            String asked = query.getOrDefault("lang", ex.getRequestHeaders().getFirst("lang"));
-            if (asked == null) {
-                asked = ex.getRequestHeaders().getFirst("Accept-Language");
-            }
+            String asked = query.get("lang");
             lang = asked != null && asked.trim().toLowerCase(Locale.ROOT).startsWith("en") ? "en" : "ar";
             String auth = ex.getRequestHeaders().getFirst("Authorization");
             String identity = auth != null && auth.regionMatches(true, 0, "Bearer ", 0, 7)
@@ -966,8 +963,8 @@ public final class StubBackend {
         request.addProperty("systemSeasonPeriodId", request.get("periodId").getAsString());
         request.add("authorizationID", JsonNull.INSTANCE);
         request.addProperty("yearName", String.valueOf(day.get(ChronoField.YEAR)));
-        request.addProperty("visitDay", String.format("%02d", day.get(ChronoField.DAY_OF_MONTH)));
-        request.addProperty("visitMonthNumber", String.format("%02d", day.get(ChronoField.MONTH_OF_YEAR)));
+        request.addProperty("visitDay", String.format(Locale.ROOT, "%02d", day.get(ChronoField.DAY_OF_MONTH)));
+        request.addProperty("visitMonthNumber", String.format(Locale.ROOT, "%02d", day.get(ChronoField.MONTH_OF_YEAR)));
         request.addProperty("visitMonth", DateTimeFormatter.ofPattern("MMMM", Locale.forLanguageTag(r.lang))
                 .withChronology(HijrahChronology.INSTANCE).format(day));
         request.addProperty("visitDateTimeG", LocalDate.from(day) + "T00:00:00");

@@ -45,6 +45,8 @@ import com.ralsavan.umrahapp.Network.Model.AssemblyPoints.AssemblyPoint;
 import com.ralsavan.umrahapp.Network.Model.Categories.Category;
 import com.willy.ratingbar.ScaleRatingBar;
 
+import java.util.Locale;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,7 +76,7 @@ public class PlacesJobsTest {
         TestBackend.start();
         UserAuth.getInstance().setLang("en");
         // Ratings are kept per user on the backend, which lives for the whole run.
-        token = TestBackend.signIn(String.format("29%08d", System.nanoTime() / 1000 % 100000000L),
+        token = TestBackend.signIn(String.format(Locale.ROOT, "29%08d", System.nanoTime() / 1000 % 100000000L),
                 "Secret123").accessToken;
     }
 

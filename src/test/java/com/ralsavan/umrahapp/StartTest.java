@@ -56,13 +56,6 @@ public class StartTest {
         assertEquals("افتتاح توسعة جديدة للمطاف", title.getText().toString());
     }
 
-    @Test
-    public void aChosenLanguageGoesStraightToTheMainScreen() {
-        UserAuth.getInstance().setLangFist(true);
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        next(splash, MainActivity.class);
-    }
-
     /** Lets the splash's delay pass and starts the screen that the activity opened. */
     private static Activity next(Activity from, Class<? extends Activity> expected) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));

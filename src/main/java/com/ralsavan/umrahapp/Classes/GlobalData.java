@@ -2,7 +2,6 @@ package com.ralsavan.umrahapp.Classes;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -126,19 +125,9 @@ public class GlobalData {
     }
 
     /**
-     * Opens the address in the browser; an address without a scheme is taken as http.
+     * Opens the address in the browser.
      */
     public static void openWebUrl(Activity activity, String url) {
-        if (activity == null || TextUtils.isEmpty(url)) {
-            return;
-        }
-        if (!url.startsWith("http://") && !url.startsWith("https://")) {
-            url = "http://" + url;
-        }
-        try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-        } catch (ActivityNotFoundException e) {
-            e.printStackTrace();
-        }
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 }
