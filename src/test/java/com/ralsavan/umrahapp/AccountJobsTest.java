@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -57,6 +59,8 @@ public class AccountJobsTest {
         SignUpActivity up = next(main, SignUpActivity.class);
         Spinner nationality = up.findViewById(R.id.nationalitySP);
         TestBackend.waitFor(() -> nationality.getAdapter().getCount() == 5);
+        // The closed row draws its own arrow, so the spinner's background draws none.
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) nationality.getBackground()).getColor());
 
         expect(up, R.id.signUpBtn, R.string.enter_full_name);
         type(up, R.id.fullNameEt, "Sara Ali Hasan");

@@ -15,6 +15,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -57,8 +59,14 @@ public class ContentJobsTest {
         TestBackend.waitFor(() -> list.getAdapter() != null);
         RecyclerView.Adapter<?> first = list.getAdapter();
         assertEquals(10, first.getItemCount());
+        // The old rows ask for their next page 50 ms after the scroll, while the refresh is
+        // answered: that page lands in the old rows, and the new rows load it once.
+        list.scrollBy(0, 10000);
         pullToRefresh(news.findViewById(R.id.swipeRefreshLayout));
         TestBackend.waitFor(() -> list.getAdapter() != first);
+        idle(100);
+        TestBackend.waitFor(() -> first.getItemCount() == 12);
+        assertEquals(10, list.getAdapter().getItemCount());
 
         list.scrollToPosition(9);
         idle(100);
@@ -148,6 +156,10 @@ public class ContentJobsTest {
         TestBackend.waitFor(() -> shadowOf(page).getLastLoadData() != null);
         assertTrue(shadowOf(page).getLastLoadData().data.startsWith("<html><h3>"));
         assertEquals(main.getString(R.string.about_app), ((TextView) main.findViewById(R.id.aTitle)).getText().toString());
+
+        main.onBackPressed();
+        assertEquals(main.getString(R.string.home), ((TextView) main.findViewById(R.id.aTitle)).getText().toString());
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) main.findViewById(R.id.mainLy).getBackground()).getColor());
     }
 
     /**

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
@@ -156,12 +157,15 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void pushMessagePostsNotificationsThatOpenTheApp() {
+    public void pushMessagePostsNotificationsThatEachOpenTheApp() throws PendingIntent.CanceledException {
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
         Bundle data = new Bundle();
         data.putString("title", "Gate 79 is closed");
         data.putString("body", "Use King Abdulaziz Gate");
         service.onMessageReceived(new RemoteMessage(data));
+        Bundle noBody = new Bundle();
+        noBody.putString("title", "Lost and found");
+        service.onMessageReceived(new RemoteMessage(noBody));
         Bundle notification = new Bundle();
         // A notification message, in the keys FCM hands it over with.
         notification.putString("gcm.n.e", "1");
@@ -170,14 +174,17 @@ public class HomeJobsTest {
 
         NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         List<Notification> posted = shadowOf(manager).getAllNotifications();
-        assertEquals(2, posted.size());
+        assertEquals(3, posted.size());
         HashSet<String> texts = new HashSet<>();
         for (Notification n : posted) {
-            texts.add(n.extras.getString(Notification.EXTRA_TITLE) + "/" + n.extras.getCharSequence(Notification.EXTRA_TEXT));
-            assertEquals(SplashActivity.class.getName(),
-                    shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+            CharSequence text = n.extras.getCharSequence(Notification.EXTRA_TEXT);
+            texts.add(n.extras.getString(Notification.EXTRA_TITLE) + (text == null ? "" : "/" + text));
+            n.contentIntent.send();
+            assertEquals(SplashActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
+                    .getNextStartedActivity().getComponent().getClassName());
         }
-        assertEquals(new HashSet<>(Arrays.asList("Gate 79 is closed/Use King Abdulaziz Gate", "Friday sermon/null")), texts);
+        assertEquals(new HashSet<>(Arrays.asList("Gate 79 is closed/Use King Abdulaziz Gate",
+                "Lost and found", "Friday sermon")), texts);
     }
 
     /** The app's start with a language already chosen: the splash, then home with its tiles. */

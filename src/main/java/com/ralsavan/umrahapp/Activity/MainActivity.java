@@ -265,8 +265,7 @@ public class MainActivity extends BActivity {
         } else if (!mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
             if (posSelect > 0) {
                 posSelect = 0;
-                // Home is restored without going through selectItem, so the mMainLy background set
-                // for the previous screen is not reset to transparent.
+                mMainLy.setBackgroundResource(android.R.color.transparent);
                 FragmentUtil.replaceFragment(getActivity(), new HomeFragment(), R.id.content_frame);
                 isHome(true, getString(R.string.home));
             } else {

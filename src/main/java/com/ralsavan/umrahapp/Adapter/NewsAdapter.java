@@ -35,7 +35,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Activity activity;
     View view;
     NewsModel listMosqueModel;
-    static List<News> mosqueDetailsList;
+    List<News> mosqueDetailsList;
 
     //---------------------------
 
@@ -59,8 +59,6 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     //---------------------------
 
     public NewsAdapter(Activity activity, RecyclerView recyclerView, NewsModel listMosqueModel, List<News> mosqueDetailsList) {
-        // The list is static, so every NewsAdapter instance and its click handlers share the last
-        // list passed in.
         this.mosqueDetailsList = mosqueDetailsList;
         this.listMosqueModel = listMosqueModel;
         this.activity = activity;

@@ -33,9 +33,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // A message carrying both data and a notification block posts two separate notifications.
         if (remoteMessage.getData().size() > 0) {
             Log.d("Log", "Message data payload: " + remoteMessage.getData());
-            // String.valueOf turns a missing title or body into the text "null" instead of passing
-            // null.
-            sendNotification(String.valueOf(remoteMessage.getData().get("title")),String.valueOf(remoteMessage.getData().get("body")));
+            sendNotification(remoteMessage.getData().get("title"),remoteMessage.getData().get("body"));
         }
         if (remoteMessage.getNotification() != null) {
             sendNotification(remoteMessage.getNotification().getTitle(),remoteMessage.getNotification().getBody());
@@ -50,10 +48,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Intent i = new Intent(this, SplashActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Request code 0 with FLAG_ONE_SHOT means each new PendingIntent replaces the last, so the
-        // intent can fire only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_ONE_SHOT);
-
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Notification channels exist only on Android O and later; posting on O+ without the
@@ -65,6 +59,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // A random id in 0..59999 keeps notifications from replacing each other, but two can still
         // share an id by chance.
         int notifyId = new Random().nextInt(60000);
+        // Each notification has its own one-shot PendingIntent, keyed by its id.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notifyId, i, PendingIntent.FLAG_ONE_SHOT);
         Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         NotificationCompat.Builder noBuilder = new NotificationCompat.Builder(this,
