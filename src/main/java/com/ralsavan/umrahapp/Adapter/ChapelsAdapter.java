@@ -18,8 +18,8 @@ import com.ralsavan.umrahapp.R;
 import java.util.List;
 
 /**
- * Lists assembly points with one shared icon; tapping opens ChapelsDetailsActivity with the chosen
- * point.
+ * Lists assembly points with one shared icon; tapping opens ChapelsDetailsActivity, or the
+ * details screen that a subclass sets, with the chosen point.
  */
 public class ChapelsAdapter extends RecyclerView.Adapter<ChapelsAdapter.MyHolder> {
     List<AssemblyPoint> assemblyPointList;
@@ -27,6 +27,7 @@ public class ChapelsAdapter extends RecyclerView.Adapter<ChapelsAdapter.MyHolder
     View view;
 
     int icon;
+    Class<? extends Activity> detailsActivity = ChapelsDetailsActivity.class;
 
     public ChapelsAdapter(Activity activity, List<AssemblyPoint> assemblyPointList, int icon) {
         this.assemblyPointList = assemblyPointList;
@@ -46,7 +47,7 @@ public class ChapelsAdapter extends RecyclerView.Adapter<ChapelsAdapter.MyHolder
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent mainActivityIntent = new Intent(activity, ChapelsDetailsActivity.class);
+                    Intent mainActivityIntent = new Intent(activity, detailsActivity);
                     // The point goes under "pointObj", the key the details screen reads; it must
                     // be storable in an Intent extra.
                     mainActivityIntent.putExtra("pointObj", assemblyPointList.get(getAdapterPosition()));

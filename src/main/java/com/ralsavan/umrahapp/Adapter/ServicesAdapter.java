@@ -8,12 +8,13 @@ import com.ralsavan.umrahapp.Network.Model.AssemblyPoints.AssemblyPoint;
 import java.util.List;
 
 /**
- * Lists service points as TracksAdapter lists tracks; tapping opens ServicesDetailsActivity with
+ * Lists service points as ChapelsAdapter lists chapels; tapping opens ServicesDetailsActivity with
  * the chosen point.
  */
-public class ServicesAdapter extends TracksAdapter {
+public class ServicesAdapter extends ChapelsAdapter {
 
     public ServicesAdapter(Activity activity, List<AssemblyPoint> assemblyPointList, int icon) {
-        super(activity, assemblyPointList, icon, ServicesDetailsActivity.class);
+        super(activity, assemblyPointList, icon);
+        detailsActivity = ServicesDetailsActivity.class;
     }
 }

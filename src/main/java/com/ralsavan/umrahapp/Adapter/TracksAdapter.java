@@ -1,84 +1,20 @@
 package com.ralsavan.umrahapp.Adapter;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralsavan.umrahapp.Activity.TrackDetailsActivity;
 import com.ralsavan.umrahapp.Network.Model.AssemblyPoints.AssemblyPoint;
-import com.ralsavan.umrahapp.R;
 
 import java.util.List;
 
 /**
- * Lists track points with one shared icon; tapping opens TrackDetailsActivity with the chosen
- * point.
+ * Lists track points as ChapelsAdapter lists chapels; tapping opens TrackDetailsActivity with the
+ * chosen point.
  */
-public class TracksAdapter extends RecyclerView.Adapter<TracksAdapter.MyHolder> {
-    List<AssemblyPoint> assemblyPointList;
-    private final Activity activity;
-    View view;
-
-    int icon;
-    private final Class<? extends Activity> detailsActivity;
+public class TracksAdapter extends ChapelsAdapter {
 
     public TracksAdapter(Activity activity, List<AssemblyPoint> assemblyPointList, int icon) {
-        this(activity, assemblyPointList, icon, TrackDetailsActivity.class);
-    }
-
-    TracksAdapter(Activity activity, List<AssemblyPoint> assemblyPointList, int icon,
-                  Class<? extends Activity> detailsActivity) {
-        this.assemblyPointList = assemblyPointList;
-        this.activity = activity;
-        this.icon = icon;
-        this.detailsActivity = detailsActivity;
-    }
-
-    class MyHolder extends RecyclerView.ViewHolder {
-        private ImageView mImg;
-        private TextView mTitleTv;
-
-        public MyHolder(View view) {
-            super(view);
-            mImg = (ImageView) view.findViewById(R.id.img);
-            mTitleTv = (TextView) view.findViewById(R.id.titleTv);
-
-            view.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    Intent mainActivityIntent = new Intent(activity, detailsActivity);
-                    mainActivityIntent.putExtra("pointObj", assemblyPointList.get(getAdapterPosition()));
-                    activity.startActivity(mainActivityIntent);
-                }
-            });
-        }
-    }
-
-    @NonNull
-    @Override
-    public MyHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
-        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_point, null, false);
-        return new MyHolder(view);
-    }
-
-    @Override
-    public void onBindViewHolder(@NonNull MyHolder holder, int position) {
-
-        AssemblyPoint assemblyPoint = assemblyPointList.get(position);
-        holder.mTitleTv.setText(assemblyPoint.getName());
-        holder.mImg.setImageResource(icon);
-    }
-
-
-    @Override
-    public int getItemCount() {
-        return assemblyPointList.size();
+        super(activity, assemblyPointList, icon);
+        detailsActivity = TrackDetailsActivity.class;
     }
 }
