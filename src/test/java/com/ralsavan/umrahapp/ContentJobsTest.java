@@ -153,8 +153,9 @@ public class ContentJobsTest {
         clickRow(main.findViewById(R.id.menuRV), 6);
         idle(100);
         WebView page = main.findViewById(R.id.webView);
-        TestBackend.waitFor(() -> shadowOf(page).getLastLoadData() != null);
-        assertTrue(shadowOf(page).getLastLoadData().data.startsWith("<html><h3>"));
+        // Loaded as text, not as a URL's data, so its Arabic letters, % and # stay as they are.
+        TestBackend.waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.startsWith("<html><h3>"));
         assertEquals(main.getString(R.string.about_app), ((TextView) main.findViewById(R.id.aTitle)).getText().toString());
 
         main.onBackPressed();

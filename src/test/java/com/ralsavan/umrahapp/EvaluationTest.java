@@ -2,6 +2,7 @@ package com.ralsavan.umrahapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -94,6 +96,28 @@ public class EvaluationTest {
         Dialog shown = ShadowDialog.getLatestDialog();
         assertEquals(4f, ((ScaleRatingBar) shown.findViewById(R.id.rated)).getRating(), 0f);
         assertEquals(View.GONE, shown.findViewById(R.id.notesTv).getVisibility());
+    }
+
+    @Test
+    public void aRowRatedWithItsOwnStarsKeepsTheRatingAfterScrollingAway() {
+        await(() -> rates() && list.getChildCount() > 0);
+        // Rows that leave the screen are bound again to others at once.
+        list.setItemViewCacheSize(0);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        String title = ((TextView) row.findViewById(R.id.titleTv)).getText().toString();
+        ((ScaleRatingBar) row.findViewById(R.id.rate)).setRating(5);
+        row.findViewById(R.id.sendBtn).performClick();
+        list.scrollBy(0, 10000);
+        assertNotEquals(0, list.getChildAdapterPosition(row));
+        // The answer comes while the row shows another item, or none.
+        TestBackend.waitFor(() -> ShadowToast.getLatestToast() != null);
+        list.scrollBy(0, -10000);
+        await(() -> list.findViewHolderForAdapterPosition(0) != null && list.findViewHolderForAdapterPosition(0)
+                .itemView.findViewById(R.id.ratedLy).getVisibility() == View.VISIBLE);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertEquals(title, ((TextView) shown.findViewById(R.id.titleDisplayTv)).getText().toString());
+        assertEquals(5f, ((ScaleRatingBar) shown.findViewById(R.id.rated)).getRating(), 0f);
     }
 
     @Test

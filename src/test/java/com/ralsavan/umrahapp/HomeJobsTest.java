@@ -26,6 +26,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.ralsavan.umrahapp.Activity.MainActivity;
 import com.ralsavan.umrahapp.Activity.SettingActivity;
 import com.ralsavan.umrahapp.Activity.SplashActivity;
+import com.ralsavan.umrahapp.Adapter.MainAdapter;
 import com.ralsavan.umrahapp.Classes.MyFirebaseMessagingService;
 import com.ralsavan.umrahapp.Classes.UserAuth;
 import com.ralsavan.umrahapp.Dialog.AppVersionDialog;
@@ -104,18 +105,32 @@ public class HomeJobsTest {
         main.findViewById(R.id.gridImg).performClick();
         assertTrue(tiles.getLayoutManager() instanceof GridLayoutManager);
         assertEquals(8, tiles.getAdapter().getItemCount());
+        // Another screen's tiles, still empty, leave these as they are.
+        new MainAdapter(main, new ArrayList<>(), true, null);
+        assertEquals(8, tiles.getAdapter().getItemCount());
     }
 
     @Test
     public void appVersionDialogOnlyWhenTheBackendsVersionIsHigher() {
-        // The backend's android version is 2.2.
+        // The backend's android version is 2.2; a version with two dots is no plain number.
         PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
-        info.versionName = "2.2";
-        startMain();
-        long answered = System.currentTimeMillis() + 500;
-        TestBackend.waitFor(() -> System.currentTimeMillis() > answered);
-        assertFalse(ShadowDialog.getLatestDialog() instanceof AppVersionDialog);
+        // Rx hands an error of its callbacks to the thread's handler, which on a phone ends the app.
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> {
+            throw new AssertionError(e);
+        });
+        try {
+            for (String installed : new String[]{"2.2", "2.2.1"}) {
+                info.versionName = installed;
+                startMain();
+                long answered = System.currentTimeMillis() + 500;
+                TestBackend.waitFor(() -> System.currentTimeMillis() > answered);
+                assertFalse(ShadowDialog.getLatestDialog() instanceof AppVersionDialog);
+            }
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+        }
 
         info.versionName = "2.1";
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.gun0912.tedpermission.TedPermissionActivity;
 import com.ralsavan.umrahapp.Activity.MainActivity;
 import com.ralsavan.umrahapp.Classes.UserAuth;
@@ -40,6 +41,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.List;
+
+import backend.StubBackend;
 
 /** File a report, drawer row 5: locations, an image, the device's location and the checks. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,6 +133,37 @@ public class ReportTest {
         fill("Ahmad Visitor", "1234567890", "501234567", "Crowding", "The Masa is crowded at noon");
 
         assertEquals(main.getString(R.string.the_report_was_sent_successfully), message(send()));
+    }
+
+    @Test
+    public void aMainLocationWithoutSubLocationsIsTheReportsLocation() throws ReflectiveOperationException {
+        fill("Ahmad Visitor", "1234567890", "501234567", "No paper", "The restrooms by gate 1 have no paper");
+        // Restrooms (3), which has no sub-locations, first and then after one that has them.
+        for (int[] choices : new int[][]{{3}, {1, 3}}) {
+            for (int position : choices) {
+                mainLocations.setSelection(position);
+                Spinner subLocations = main.findViewById(R.id.subLocationsSP);
+                TestBackend.waitFor(() -> subLocations.getVisibility() == (position == 3 ? View.GONE : View.VISIBLE));
+            }
+            AlertDialog sent = send();
+            assertEquals(main.getString(R.string.the_report_was_sent_successfully), message(sent));
+            sent.dismiss();
+            Field reports = StubBackend.class.getDeclaredField("reports");
+            reports.setAccessible(true);
+            List<?> kept = (List<?>) reports.get(TestBackend.start());
+            assertEquals("3", ((JsonObject) kept.get(kept.size() - 1)).get("LocationId").getAsString());
+        }
+    }
+
+    @Test
+    public void leavingBeforeTheLocationsComeKeepsTheAppRunning() {
+        RecyclerView menu = main.findViewById(R.id.menuRV);
+        menu.findViewHolderForAdapterPosition(5).itemView.performClick();
+        // Home takes the report's place before its locations are answered.
+        menu.findViewHolderForAdapterPosition(0).itemView.performClick();
+        long answered = System.currentTimeMillis() + 500;
+        TestBackend.waitFor(() -> System.currentTimeMillis() > answered);
+        assertEquals(main.getString(R.string.home), ((TextView) main.findViewById(R.id.aTitle)).getText().toString());
     }
 
     private Spinner chooseMainLocation(int position) {

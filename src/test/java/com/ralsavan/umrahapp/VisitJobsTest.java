@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -168,10 +169,13 @@ public class VisitJobsTest {
     @Test
     public void myRequestsSaysWhenThereAreNoneAndSendsAStaleTokenToSignIn() {
         TestBackend.signIn("1510000004", PASSWORD);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        row(main, 2);
-        String none = main.getString(R.string.no_date);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        row(screen.get(), 2);
+        String none = screen.get().getString(R.string.no_date);
         TestBackend.waitFor(() -> none.equals(ShadowToast.getTextOfLatestToast()));
+        // A turn of the phone builds the screen again with the fragments it had, requests too.
+        MainActivity main = screen.recreate().get();
+        row(main, 2);
 
         UserToken stale = UserAuth.getInstance().getUserToken();
         stale.accessToken = "expired";
@@ -429,8 +433,9 @@ public class VisitJobsTest {
     private static String page(Activity visit) {
         shadowOf(Looper.getMainLooper()).idle();
         WebView web = visit.findViewById(R.id.webView);
-        TestBackend.waitFor(() -> shadowOf(web).getLastLoadData() != null);
-        return shadowOf(web).getLastLoadData().data;
+        // Loaded as text, not as a URL's data, so its Arabic letters stay as they are.
+        TestBackend.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        return shadowOf(web).getLastLoadDataWithBaseURL().data;
     }
 
     private static void type(Activity activity, int id, String value) {

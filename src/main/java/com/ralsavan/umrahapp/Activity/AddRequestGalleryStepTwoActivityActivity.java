@@ -84,6 +84,7 @@ public class AddRequestGalleryStepTwoActivityActivity extends BActivity {
         periodTypeList.add(new PeriodType("0", getString(R.string.choose_the_period_of_the_visit)));
         periodTypeAdapter = new PeriodTypeAdapter(getActivity(), periodTypeList);
         mPeriodSP.setAdapter(periodTypeAdapter);
+        getPeriodTypes();
 
 
         mPeriodSP.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

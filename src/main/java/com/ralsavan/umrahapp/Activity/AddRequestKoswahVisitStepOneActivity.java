@@ -30,6 +30,7 @@ import com.hbb20.CountryCodePicker;
 import gun0912.tedbottompicker.TedBottomPicker;
 import gun0912.tedbottompicker.TedBottomSheetDialogFragment;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -233,12 +234,12 @@ public class AddRequestKoswahVisitStepOneActivity extends BActivity {
                     GlobalData.alertError(getActivity(), "", getString(R.string.enter_car_numbers));
                     return;
                 }
-                Integer vists = Integer.parseInt(numberVisitors);
-                Integer carS = Integer.parseInt(carNumbers);
-                // Both counts are parsed only after the empty checks, but any non-numeric or
-                // out-of-int-range text still makes parseInt throw; equal counts pass, so 3
-                // visitors with 3 cars is accepted and 3 with 4 is rejected.
-                if (carS > vists) {
+                BigInteger vists = new BigInteger(numberVisitors);
+                BigInteger carS = new BigInteger(carNumbers);
+                // Both counts are parsed only after the empty checks, as whole numbers of any
+                // size (the fields take digits only); equal counts pass, so 3 visitors with 3 cars
+                // is accepted and 3 with 4 is rejected.
+                if (carS.compareTo(vists) > 0) {
                     GlobalData.alertError(getActivity(), "", getString(R.string.the_number_of_cars_cannot_be_greater_than_the_number_of_visitors));
                     return;
                 }

@@ -99,6 +99,7 @@ public class AddRequestKoswahVisitStepTwoActivity extends BActivity {
         periodTypeList.add(new PeriodType("0",getString(R.string.choose_the_period_of_the_visit)));
         periodTypeAdapter = new PeriodTypeAdapter(getActivity(), periodTypeList);
         mPeriodSP.setAdapter(periodTypeAdapter);
+        getPeriodTypes();
         // Spinner fires onItemSelected for the initial selection too. The "0" check keeps that
         // first call from triggering a network fetch.
         mPeriodSP.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

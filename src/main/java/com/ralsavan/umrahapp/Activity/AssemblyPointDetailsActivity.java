@@ -1,5 +1,6 @@
 package com.ralsavan.umrahapp.Activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -196,7 +197,11 @@ public class AssemblyPointDetailsActivity extends BActivity implements OnMapRead
                                 String uriString = uriBegin + "?q=" + encodedQuery + "&z=16";
                                 Uri uri = Uri.parse(uriString);
                                 Intent mapIntent = new Intent(android.content.Intent.ACTION_VIEW, uri);
-                                startActivity(mapIntent);
+                                try {
+                                    startActivity(mapIntent);
+                                } catch (ActivityNotFoundException e) {
+                                    e.printStackTrace();
+                                }
                             }
                         });
                     }

@@ -1,5 +1,6 @@
 package com.ralsavan.umrahapp.Activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -182,7 +183,11 @@ public class ChapelsDetailsActivity extends BActivity implements OnMapReadyCallb
                                 // labelled pin at zoom 16, matching the camera zoom above.
                                 Uri gmmIntentUri = Uri.parse(uricomplete + "?q=" + Uri.encode(assemblyPointDetailsModel.getData().getLat() + "," + assemblyPointDetailsModel.getData().getLng() + "(" + pointName + ")") + "&z=16");
                                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
-                                startActivity(mapIntent);
+                                try {
+                                    startActivity(mapIntent);
+                                } catch (ActivityNotFoundException e) {
+                                    e.printStackTrace();
+                                }
                             }
                         });
 

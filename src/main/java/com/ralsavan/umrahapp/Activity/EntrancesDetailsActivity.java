@@ -1,5 +1,6 @@
 package com.ralsavan.umrahapp.Activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -188,7 +189,11 @@ public class EntrancesDetailsActivity extends BActivity implements OnMapReadyCal
                                 // geo:21.4,39.8?q=21.4%2C39.8(Gate)&z=16.
                                 Uri gmmIntentUri = Uri.parse(address+"?q="+ Uri.encode(model.getData().getLat()+","+model.getData().getLng()+"("+name+")")+"&z=16");
                                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
-                                startActivity(mapIntent);
+                                try {
+                                    startActivity(mapIntent);
+                                } catch (ActivityNotFoundException e) {
+                                    e.printStackTrace();
+                                }
                             }
                         });
 

@@ -117,14 +117,14 @@ public class MainActivity extends BActivity {
                         try {
                             PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
                             // Versions are compared as doubles, so "1.10" parses as 1.1 and is
-                            // lower than "1.9" (1.9); versions with two dots such as "1.2.3" throw
-                            // NumberFormatException, which this catch does not handle.
+                            // lower than "1.9" (1.9); a version with two dots such as "1.2.3", or
+                            // no number at all, throws NumberFormatException and shows no dialog.
                             double oldVersion = Double.parseDouble(packageInfo.versionName);
                             double newVersion = Double.parseDouble(appVersionModel.android.getVersion());
                             if (oldVersion < newVersion) {
                                 new AppVersionDialog(getActivity(), appVersionModel.android);
                             }
-                        } catch (PackageManager.NameNotFoundException e) {
+                        } catch (PackageManager.NameNotFoundException | NumberFormatException e) {
                             e.printStackTrace();
                         }
                     }

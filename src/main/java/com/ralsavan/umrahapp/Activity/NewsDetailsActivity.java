@@ -1,6 +1,7 @@
 package com.ralsavan.umrahapp.Activity;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -54,8 +55,9 @@ public class NewsDetailsActivity extends BActivity {
                     NewsDetailsModel model = (NewsDetailsModel) object;
                     // With no data, nothing is bound and the image has no click listener.
                     if (model.getData() != null) {
+                        // An empty image path loads nothing, as a missing one does.
                         Picasso.get()
-                                .load(model.getData().getImage())
+                                .load(TextUtils.isEmpty(model.getData().getImage()) ? null : model.getData().getImage())
                                 .into(mImg);
                         mTitleTv.setText(model.getData().getTitle());
                         mContentTv.setText(model.getData().getContent());

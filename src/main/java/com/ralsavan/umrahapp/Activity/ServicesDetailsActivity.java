@@ -1,5 +1,6 @@
 package com.ralsavan.umrahapp.Activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -150,7 +151,11 @@ public class ServicesDetailsActivity extends BActivity implements OnMapReadyCall
                                 String geo = "geo:" + point.getLat() + "," + point.getLng();
                                 Uri gmmIntentUri = Uri.parse(geo + "?q=" + Uri.encode(point.getLat() + "," + point.getLng() + "(" + point.getName() + ")") + "&z=16");
                                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
-                                startActivity(mapIntent);
+                                try {
+                                    startActivity(mapIntent);
+                                } catch (ActivityNotFoundException e) {
+                                    e.printStackTrace();
+                                }
                             }
                         });
                     }

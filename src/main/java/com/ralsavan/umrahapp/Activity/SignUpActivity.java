@@ -166,7 +166,7 @@ public class SignUpActivity extends BActivity {
                     GlobalData.alertError(getActivity(), "", getString(R.string.enter_password));
                 } else if (confirmPasswordStr.isEmpty()) {
                     GlobalData.alertError(getActivity(), "", getString(R.string.enter_confirm_password));
-                } else if (!passwordStr.trim().equals(confirmPasswordStr.trim())) {
+                } else if (!passwordStr.equals(confirmPasswordStr)) {
                     GlobalData.alertError(getActivity(), "", getString(R.string.password_does_not_match));
                 } else {
                     //---------- register Api ----------//

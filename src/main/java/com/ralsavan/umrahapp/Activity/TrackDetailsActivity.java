@@ -1,5 +1,6 @@
 package com.ralsavan.umrahapp.Activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -203,8 +204,12 @@ public class TrackDetailsActivity extends BActivity implements OnMapReadyCallbac
                                 Uri uri = Uri.parse(uriString);
                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                 // Leaves the choice of map app to the system. If no app handles
-                                // geo URIs, startActivity throws ActivityNotFoundException.
-                                startActivity(intent);
+                                // geo URIs, the tap does nothing.
+                                try {
+                                    startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    e.printStackTrace();
+                                }
 
 
                             }

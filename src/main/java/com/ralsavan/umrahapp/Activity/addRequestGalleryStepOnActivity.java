@@ -19,6 +19,7 @@ import com.ralsavan.umrahapp.Network.Model.User.User;
 import com.ralsavan.umrahapp.R;
 import com.hbb20.CountryCodePicker;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -168,7 +169,7 @@ public class addRequestGalleryStepOnActivity extends BActivity {
                         GlobalData.alertError(getActivity(), "", getString(R.string.enter_number_of_visitors));
                     } else if (carNumbers.isEmpty()) {
                         GlobalData.alertError(getActivity(), "", getString(R.string.enter_car_numbers));
-                    } else if (Integer.parseInt(carNumbers) > Integer.parseInt(numberVisitorsStr)) {
+                    } else if (new BigInteger(carNumbers).compareTo(new BigInteger(numberVisitorsStr)) > 0) {
                         GlobalData.alertError(getActivity(), "", getString(R.string.the_number_of_cars_cannot_be_greater_than_the_number_of_visitors));
                     } else {
                         // Organization type is always sent as "4", and membership id and

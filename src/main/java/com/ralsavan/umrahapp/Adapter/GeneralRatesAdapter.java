@@ -36,11 +36,7 @@ public class GeneralRatesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     OnLoadMoreListener mOnLoadMoreListener;
     View view;
     int lastPos = -1;
-    /**
-     * Static, so every instance shares the list last passed to a constructor; the constructor
-     * overwrites it.
-     */
-    static List<GeneralRate> mosqueDetailsList;
+    List<GeneralRate> mosqueDetailsList;
     GeneralRatesModel listMosqueModel;
     private final Activity activity;
     DCallBack dCallBack;
@@ -175,7 +171,8 @@ public class GeneralRatesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onClick(View view) {
                     GeneralRate generalRate = mosqueDetailsList.get(getAdapterPosition());
-
+                    generalRate.setRateL(mRate.getRating());
+                    generalRate.setComment(mNotesEt.getText().toString());
 
                     // A rateL of 0 means no rating was picked, so the user is asked to choose one.
                     if (generalRate.getRateL() != 0) {
@@ -195,6 +192,9 @@ public class GeneralRatesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         void addGeneralRate(int id, String rate, String comment) {
+            // The rated item is kept now, since the holder may show another item or none by the
+            // time the answer comes.
+            final GeneralRate rated = mosqueDetailsList.get(getAdapterPosition());
             // The progress dialog is closed in the callback on both success and failure.
             GlobalData.progressDialogKH(activity, true);
             new ApiConfig(activity, false, new DCallBack() {
@@ -207,8 +207,8 @@ public class GeneralRatesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                         // Stores the server's rate on the item so the rebind shows the rated
                         // layout.
-                        mosqueDetailsList.get(getAdapterPosition()).setRate(addGeneralRateModel.getData().getRate());
-                        notifyItemChanged(getAdapterPosition());
+                        rated.setRate(addGeneralRateModel.getData().getRate());
+                        notifyItemChanged(mosqueDetailsList.indexOf(rated));
 
                     } else {
                         // On failure the callback passes the error message as a String instead of

@@ -2,6 +2,7 @@ package com.ralsavan.umrahapp.Adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,8 +50,9 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<HomeNewsAdapter.MyHold
 
         News news = newsList.get(i);
         myHolder.mTitleTv.setText(news.getTitle());
-        // Picasso loads the image into the row's ImageView.
-        Picasso.get().load(news.getImage()).into(myHolder.mImg);
+        // Picasso loads the image into the row's ImageView; an empty path loads nothing, as a
+        // missing one does.
+        Picasso.get().load(TextUtils.isEmpty(news.getImage()) ? null : news.getImage()).into(myHolder.mImg);
     }
 
 

@@ -23,10 +23,9 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MyHolder> {
 
     View view;
     /**
-     * Static, so all instances share the list from the most recent constructor call; click
-     * handlers read from it.
+     * This instance's own list; click handlers read from it.
      */
-    static List<MainModel> categoriesList;
+    List<MainModel> categoriesList;
     private final Activity activity;
 
     DCallBack dfCaBk;

@@ -3,6 +3,7 @@ package com.ralsavan.umrahapp.Adapter;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -126,7 +127,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             myHolder.mTitleTv.setText(imageModel.getTitle());
 
-            Picasso.get().load(imageModel.getImage()).into(myHolder.mImg);
+            // An empty image path loads nothing, as a missing one does.
+            Picasso.get().load(TextUtils.isEmpty(imageModel.getImage()) ? null : imageModel.getImage()).into(myHolder.mImg);
         }
     }
 

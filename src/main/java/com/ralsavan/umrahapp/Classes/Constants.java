@@ -7,8 +7,8 @@ package com.ralsavan.umrahapp.Classes;
 public class Constants {
     public static final String BASE_URL_ONE = "https://main-api.example/";
 
-    public static final String BASE_URL_TWO = "http://content-api.example/api/v1/";
-    public static final String BASE_URL_TWO_2 = "http://content-api.example/api/v2/";
+    public static final String BASE_URL_TWO = "https://content-api.example/api/v1/";
+    public static final String BASE_URL_TWO_2 = "https://content-api.example/api/v2/";
     /**
      * Mutable and read by the spinner adapters when they build rows, so a change affects rows
      * built afterwards.

@@ -30,8 +30,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // If the application is in the foreground handle both data and notification messages here.
         Log.d("Log ", "From: " + remoteMessage.getFrom());
-        // A message carrying both data and a notification block posts two separate notifications.
-        if (remoteMessage.getData().size() > 0) {
+        // A message carrying both data and a notification block posts one notification, from its
+        // notification block.
+        if (remoteMessage.getData().size() > 0 && remoteMessage.getNotification() == null) {
             Log.d("Log", "Message data payload: " + remoteMessage.getData());
             sendNotification(remoteMessage.getData().get("title"),remoteMessage.getData().get("body"));
         }
@@ -89,7 +90,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         CharSequence adminChannelName = "umrahapp User";
         String adminChannelDescription = "umrahapp App";
         NotificationChannel adminChannel;
-        adminChannel = new NotificationChannel(ADMIN_CHANNEL_ID, adminChannelName, NotificationManager.IMPORTANCE_LOW);
+        adminChannel = new NotificationChannel(ADMIN_CHANNEL_ID, adminChannelName, NotificationManager.IMPORTANCE_DEFAULT);
         adminChannel.setDescription(adminChannelDescription);
         adminChannel.enableLights(true);
         adminChannel.setLightColor(Color.RED);

@@ -63,8 +63,8 @@ public class AboutFragment extends Fragment {
                     // error is shown.
                     if (pageModel.getData() != null && pageModel.getData().getContent() != null) {
                         // The content is wrapped in html tags and loaded inline as UTF-8 text,
-                        // with no base URL.
-                        mWebView.loadData("<html>"+pageModel.getData().getContent()+"</html>", "text/html", "UTF-8");
+                        // with no base URL, so no character of it is read as URL encoding.
+                        mWebView.loadDataWithBaseURL(null, "<html>"+pageModel.getData().getContent()+"</html>", "text/html", "UTF-8", null);
                     }
                 } else {
                     String err = (String) object;

@@ -212,7 +212,7 @@ public class MainFragment extends Fragment {
         if (items.isEntrances())
             modelList.add(new MainModel(items.isEntrances(), "entrances", R.drawable.ic_gathering_point, getString(R.string.gathering_point)));
         if (items.isTracks())
-            modelList.add(new MainModel(items.isEntrances(), "tracks", R.drawable.ic_paths_colors, getString(R.string.paths_colors)));
+            modelList.add(new MainModel(items.isTracks(), "tracks", R.drawable.ic_paths_colors, getString(R.string.paths_colors)));
         if (items.isContactWithSheikh())
             modelList.add(new MainModel(items.isContactWithSheikh(), "contact_with_sheikh", R.drawable.ic_contact_boss, getString(R.string.contact_his_excellency_the_president)));
         if (items.isChapels())

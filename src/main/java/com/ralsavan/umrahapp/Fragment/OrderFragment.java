@@ -33,11 +33,21 @@ public class OrderFragment extends Fragment {
     OrderKoswahAdapter orderKoswahAdapter;
 
     /**
-     * The flag lives only in this field and is not saved in arguments, so a fragment recreated by
-     * the framework cannot get it back through this constructor.
+     * The framework recreates the fragment through this constructor; the flag comes back from the
+     * arguments.
+     */
+    public OrderFragment() {
+    }
+
+    /**
+     * The flag is also kept in the arguments, so a fragment recreated by the framework gets it
+     * back.
      */
     public OrderFragment(boolean isGallery) {
         this.isGallery = isGallery;
+        Bundle arguments = new Bundle();
+        arguments.putBoolean("isGallery", isGallery);
+        setArguments(arguments);
     }
 
     @Nullable
@@ -57,6 +67,7 @@ public class OrderFragment extends Fragment {
         mOrderRv.setHasFixedSize(true);
 
         // Only one of the two request lists is loaded for each instance of the fragment.
+        isGallery = requireArguments().getBoolean("isGallery");
         if (isGallery)
             getMyRequestsGallery();
         else

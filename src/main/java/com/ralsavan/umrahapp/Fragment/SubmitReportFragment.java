@@ -197,16 +197,17 @@ public class SubmitReportFragment extends Fragment implements Listener {
             @Override
             public void onClick(View v) {
                 MainLocation mainLocation = (MainLocation) mMainLocationsSP.getSelectedItem();
-                MainLocation subLocation = (MainLocation) mSubLocationsSP.getSelectedItem();
+                // A main location without sub-locations hides the sub spinner and is itself the
+                // report's location.
+                MainLocation subLocation = mSubLocationsSP.getVisibility() == View.VISIBLE
+                        ? (MainLocation) mSubLocationsSP.getSelectedItem() : mainLocation;
                 mobile = mMobileEt.getText().toString();
                 String fullName = mFullNameEt.getText().toString();
                 String identityNum = mIdentityNumEt.getText().toString();
                 String subject = mSubjectEt.getText().toString();
                 String description = mDescriptionEt.getText().toString();
 
-                // Both spinners share the same "choose location" message. A hidden sub spinner
-                // still has a selected item left over from an earlier load, or null if none ever
-                // loaded, and null fails this check.
+                // Both spinners share the same "choose location" message.
                 if (mainLocation == null || mainLocation.iD.equals("0")) {
                     GlobalData.alertError(getActivity(), "", getString(R.string.choose_location));
                 } else if (subLocation == null || subLocation.iD.equals("0")) {
@@ -229,6 +230,9 @@ public class SubmitReportFragment extends Fragment implements Listener {
                         @Override
                         public void Result(Object result, String msg, boolean bolval) {
                             GlobalData.progressDialogKH(getActivity(), false);
+                            if (!isAdded()) {
+                                return;
+                            }
                             if (bolval) {
                                 String data = (String) result;
                                 // The success dialog's callback restarts MainActivity and finishes
@@ -267,6 +271,10 @@ public class SubmitReportFragment extends Fragment implements Listener {
             @Override
             public void Result(Object result, String msg, boolean bolval) {
                 GlobalData.progressDialogKH(getActivity(), false);
+                // The user may have left the screen before the answer came.
+                if (!isAdded()) {
+                    return;
+                }
                 if (bolval) {
                     List<MainLocation> mainLocationListTemp = (List<MainLocation>) result;
                     // The list is rebuilt with the "0" placeholder first, so position 0 always
@@ -290,11 +298,15 @@ public class SubmitReportFragment extends Fragment implements Listener {
             @Override
             public void Result(Object result, String msg, boolean bolval) {
                 GlobalData.progressDialogKH(getActivity(), false);
+                // The user may have left the screen before the answer came.
+                if (!isAdded()) {
+                    return;
+                }
                 if (bolval) {
                     List<MainLocation> mainLocationListTemp = (List<MainLocation>) result;
 
                     // An empty or null result hides the sub spinner. Its old adapter and selection
-                    // are not cleared, which the send check above can still read.
+                    // stay, but the send check reads them only while it is shown.
                     if (mainLocationListTemp != null && mainLocationListTemp.size() > 0) {
                         mSubLocationsSP.setVisibility(View.VISIBLE);
                         subLocationList.clear();

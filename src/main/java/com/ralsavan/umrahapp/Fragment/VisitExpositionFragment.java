@@ -94,7 +94,7 @@ public class VisitExpositionFragment extends Fragment
 						// no head or body of its own.
 						String htmlText = "<html>" + page.getData().getContent() + "</html>";
 
-						mWebView.loadData(htmlText, "text/html", "UTF-8");
+						mWebView.loadDataWithBaseURL(null, htmlText, "text/html", "UTF-8", null);
 					}
 				}
 				else

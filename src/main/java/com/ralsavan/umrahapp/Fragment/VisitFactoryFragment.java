@@ -90,7 +90,7 @@ public class VisitFactoryFragment extends Fragment
 					{
 						String htmlText = "<html>" + page.getData().getContent() + "</html>";
 
-						mWebView.loadData(htmlText, "text/html", "UTF-8");
+						mWebView.loadDataWithBaseURL(null, htmlText, "text/html", "UTF-8", null);
 					}
 				}
 				else

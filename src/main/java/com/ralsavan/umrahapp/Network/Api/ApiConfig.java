@@ -156,8 +156,8 @@ public class ApiConfig {
                     }
 
                 } else if (response.code() == 200) {
-                    // If reading the body throws here, the exception is only printed and the
-                    // callback is never called, so the caller gets no result for this request.
+                    // If reading the body throws here, the caller is told that something went
+                    // wrong.
                     try {
                         String response_data = response.body().string();
 
@@ -167,6 +167,7 @@ public class ApiConfig {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        callBack.Result(activity.getString(R.string.something_went_wrong), "loginِApi", false);
                     }
 
                 } else {
@@ -825,14 +826,15 @@ public class ApiConfig {
 
                         JSONArray jarray = new JSONArray(response_data);
 
-                        // An empty array throws JSONException here, which is only printed, so the
-                        // caller gets no callback.
+                        // An empty array throws JSONException here, and the caller is told that
+                        // something went wrong.
                         User user_data = new Gson().fromJson(jarray.get(0).toString(), User.class);
 
                         callBack.Result(user_data, "getUserInfoApi", true);
 
                     } catch (IOException | JSONException e) {
                         e.printStackTrace();
+                        callBack.Result(activity.getString(R.string.something_went_wrong), "getUserInfoApi", false);
                     }
 
                 } else if (response.code() == 401) {
@@ -1180,6 +1182,7 @@ public class ApiConfig {
                         callBack.Result(jObject.get("Message").toString(), "getAvailableGallaryPeriodsByDateApi", false);
                     } catch (IOException | JSONException e) {
                         e.printStackTrace();
+                        callBack.Result(activity.getString(R.string.something_went_wrong), "getAvailableGallaryPeriodsByDateApi", false);
                     }
 
                 } else if (response.code() == 200) {
@@ -1381,33 +1384,30 @@ public class ApiConfig {
 
                         for (int i = 0; i < jsonArray.length(); i++) {
 
-                            // Each entry is parsed by splitting its JSON text on commas, not by
-                            // reading array elements. A name that itself contains a comma is cut
-                            // at the first comma.
+                            // Each entry is an array of the ID and the name, read element by
+                            // element, so a name may hold commas and quotes.
                             JSONArray jsonArray1 = new JSONArray(jsonArray.get(i).toString());
 
                             if (isFromRequestKoswaActivity) {
                                 // skip the individuals type (both spellings)
-                                if (!jsonArray1.toString().split(",")[1].replace("\"", "").contains("أفراد")
+                                if (!jsonArray1.getString(1).contains("أفراد")
                                         &&
-                                        !jsonArray1.toString().split(",")[1].replace("\"", "").contains("افراد")) {
+                                        !jsonArray1.getString(1).contains("افراد")) {
 
-                                    // The ID is the text before the first comma with the leading
-                                    // '[' removed. For example, [4,"Name"] gives the ID "4". The
-                                    // name is the second piece with its double quotes removed.
+                                    // For example, [4,"Name"] gives the ID "4" and the name "Name".
                                     organizationTypesArrayList.add(new Nationality(jsonArray1
-                                            .toString().split(",")[0].replace("[", "")
+                                            .get(0).toString()
                                             ,
-                                            jsonArray1.toString().split(",")[1].replace("\"", "")
+                                            jsonArray1.getString(1)
                                     ));
                                 }
 
                             } else {
 
                                 organizationTypesArrayList.add(new Nationality(jsonArray1
-                                        .toString().split(",")[0].replace("[", "")
+                                        .get(0).toString()
                                         ,
-                                        jsonArray1.toString().split(",")[1].replace("\"", "")
+                                        jsonArray1.getString(1)
                                 ));
                             }
                         }

@@ -46,7 +46,15 @@ public class GeneralRate implements Serializable {
         return rateL;
     }
 
+    public void setRateL(float rateL) {
+        this.rateL = rateL;
+    }
+
     public String getComment() {
         return comment;
+    }
+
+    public void setComment(String comment) {
+        this.comment = comment;
     }
 }
