@@ -204,7 +204,7 @@ public class HomeJobsTest {
 
     /** The app's start with a language already chosen: the splash, then home with its tiles. */
     static MainActivity startMain() {
-        UserAuth.getInstance().setLangFist(true);
+        UserAuth.getInstance().setLangFirst(true);
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         TestBackend.waitFor(() -> UserAuth.getInstance().getSettings() != null);
         idle(2500);

@@ -74,7 +74,7 @@ public class CategoriesActivity extends BActivity {
                         CategoriesActivity.this.categoriesAdapter = new CategoriesAdapter(CategoriesActivity.this.getActivity(), responseObj.getData(), CategoriesActivity.this.isTracks);
                         CategoriesActivity.this.mCategoriesRv.setAdapter(CategoriesActivity.this.categoriesAdapter);
                     }
-                    if (!UserAuth.getInstance().getentracks() && CategoriesActivity.this.des != null && !CategoriesActivity.this.des.equals("")) {
+                    if (!UserAuth.getInstance().gettracks() && CategoriesActivity.this.des != null && !CategoriesActivity.this.des.equals("")) {
                         new ServicesMsgDialog(CategoriesActivity.this.getActivity(), CategoriesActivity.this.des, "tracks");
                         return;
                     }

@@ -93,7 +93,7 @@ public class SelectLanguageActivity extends BActivity {
                     UserAuth.getInstance().setLang(true);
                     // These flags are set together with the language code so later screens know a
                     // language was chosen.
-                    UserAuth.getInstance().setLangFist(true);
+                    UserAuth.getInstance().setLangFirst(true);
                     UserAuth.getInstance().setLang(langStr);
                     Intent intent = new Intent(SelectLanguageActivity.this, MainActivity.class);
                     startActivity(intent);

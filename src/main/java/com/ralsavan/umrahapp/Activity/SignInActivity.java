@@ -98,7 +98,7 @@ public class SignInActivity extends BActivity {
                     GlobalData.alertError(getActivity(), "", (String) result);
                 }
             }
-        }).loginِApi(identityNum, password);
+        }).loginApi(identityNum, password);
     }
 
     /**

@@ -110,10 +110,7 @@ public class UserAuth {
     public boolean getentrances() {
         return SharePManger.getDataBool(Constants.KEY_entrances, false);
     }
-    /**
-     * Named getentracks but reads KEY_tracks, the same key that settracks writes.
-     */
-    public boolean getentracks() {
+    public boolean gettracks() {
         return SharePManger.getDataBool(Constants.KEY_tracks, false);
     }
     public boolean getcontact_with_sheikh() {
@@ -188,7 +185,7 @@ public class UserAuth {
     public void setLang(boolean var) {
         SharePManger.SetData(Constants.KEY_IS_lang, var);
     }
-    public void setLangFist(boolean var) {
+    public void setLangFirst(boolean var) {
         SharePManger.SetData(Constants.KEY_IS_lang_First, var);
     }
     public void setNotificationOn(boolean var) {

@@ -123,7 +123,7 @@ public class ApiConfig {
      * 200 it passes a UserToken to the callback, and on 400 it passes the server's
      * error_description.
      */
-    public void loginِApi(String nationalId, String password) {
+    public void loginApi(String nationalId, String password) {
 
         Map<String, Object> map = new HashMap<>();
         map.put("grant_type", "password");
@@ -149,10 +149,10 @@ public class ApiConfig {
                         String result = response.errorBody().string();
                         String error_description = (String) new JSONObject(result).get("error_description");
 
-                        callBack.Result(error_description, "loginِApi", false);
+                        callBack.Result(error_description, "loginApi", false);
                     } catch (JSONException | IOException e) {
                         e.printStackTrace();
-                        callBack.Result(activity.getString(R.string.the_identity_number_or_password_is_incorrect), "loginِApi", false);
+                        callBack.Result(activity.getString(R.string.the_identity_number_or_password_is_incorrect), "loginApi", false);
                     }
 
                 } else if (response.code() == 200) {
@@ -163,11 +163,11 @@ public class ApiConfig {
 
                         Gson gson = new Gson();
                         UserToken user_data = gson.fromJson(response_data, UserToken.class);
-                        callBack.Result(user_data, "loginِApi", true);
+                        callBack.Result(user_data, "loginApi", true);
 
                     } catch (IOException e) {
                         e.printStackTrace();
-                        callBack.Result(activity.getString(R.string.something_went_wrong), "loginِApi", false);
+                        callBack.Result(activity.getString(R.string.something_went_wrong), "loginApi", false);
                     }
 
                 } else {
@@ -176,7 +176,7 @@ public class ApiConfig {
                     // the type tag "message". The error body is only written to the log.
                     try {
 
-                        Log.v("Log", "Log loginِApi " + response.errorBody().string());
+                        Log.v("Log", "Log loginApi " + response.errorBody().string());
                         callBack.Result(response.message(), "message", false);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -639,7 +639,7 @@ public class ApiConfig {
                 } else {
                     try {
 
-                        Log.v("Log", "Log loginِApi " + response.errorBody().string());
+                        Log.v("Log", "Log loginApi " + response.errorBody().string());
                         callBack.Result(response.message(), "message", false);
                     } catch (IOException e) {
                         e.printStackTrace();
