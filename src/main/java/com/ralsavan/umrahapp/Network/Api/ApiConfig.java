@@ -203,17 +203,17 @@ public class ApiConfig {
      * Uploads a report as a multipart form: six text parts plus the image under the form field
      * "file". The image is sent with the content type multipart/form-data.
      */
-    public void addReportRequestApi(File imageFile, String deptId, String deviceNo, String deviceName,
-            String latitude, String longitude, String mobile) {
+    public void addReportRequestApi(File imageFile, String deptId, String deviceNo, String subject,
+            String description, String mobile, String locationId) {
 
         // Prepending "" turns a null argument into the four-character text "null", so the server
         // receives "null" rather than an empty part.
         RequestBody part1 = RequestBody.create("" + deptId, MediaType.parse("text/plain"));
         RequestBody part2 = RequestBody.create("" + deviceNo, MediaType.parse("text/plain"));
-        RequestBody part3 = RequestBody.create("" + deviceName, MediaType.parse("text/plain"));
-        RequestBody part4 = RequestBody.create("" + latitude, MediaType.parse("text/plain"));
-        RequestBody part5 = RequestBody.create("" + longitude, MediaType.parse("text/plain"));
-        RequestBody part6 = RequestBody.create("" + mobile, MediaType.parse("text/plain"));
+        RequestBody part3 = RequestBody.create("" + subject, MediaType.parse("text/plain"));
+        RequestBody part4 = RequestBody.create("" + description, MediaType.parse("text/plain"));
+        RequestBody part5 = RequestBody.create("" + mobile, MediaType.parse("text/plain"));
+        RequestBody part6 = RequestBody.create("" + locationId, MediaType.parse("text/plain"));
 
         // imageFile is required here; unlike addRequestWithOutRegisterApi, this method has no path
         // without a file.
@@ -597,13 +597,13 @@ public class ApiConfig {
                                 .alertSuccess(activity, "", Message, new DCallBack() {
 
                                     @Override
-                                    public void Result(Object obj, String type, boolean result) {
+                                    public void Result(Object obj, String type, boolean success) {
 
                                         // Only a positive answer from the alert signs the user
                                         // out. It then opens SignInActivity, and finishAffinity
                                         // closes every activity of this task so back navigation
                                         // cannot return to screens that need a login.
-                                        if (result) {
+                                        if (success) {
 
                                             UserAuth.getInstance().signOutUser();
 
@@ -622,9 +622,9 @@ public class ApiConfig {
                                 .alertSuccess(activity, "", activity.getString(R.string.unauthorized), new DCallBack() {
 
                                     @Override
-                                    public void Result(Object obj, String type, boolean result) {
+                                    public void Result(Object obj, String type, boolean success) {
 
-                                        if (result) {
+                                        if (success) {
 
                                             UserAuth.getInstance().signOutUser();
 
@@ -740,9 +740,9 @@ public class ApiConfig {
                                 .alertSuccess(activity, "", Message, new DCallBack() {
 
                                     @Override
-                                    public void Result(Object obj, String type, boolean result) {
+                                    public void Result(Object obj, String type, boolean success) {
 
-                                        if (result) {
+                                        if (success) {
 
                                             UserAuth.getInstance().signOutUser();
 
@@ -758,9 +758,9 @@ public class ApiConfig {
                                 .alertSuccess(activity, "", activity.getString(R.string.unauthorized), new DCallBack() {
 
                                     @Override
-                                    public void Result(Object obj, String type, boolean result) {
+                                    public void Result(Object obj, String type, boolean success) {
 
-                                        if (result) {
+                                        if (success) {
 
                                             UserAuth.getInstance().signOutUser();
 
@@ -852,9 +852,9 @@ public class ApiConfig {
                                 .alertSuccess(activity, "", Message, new DCallBack() {
 
                                     @Override
-                                    public void Result(Object obj, String type, boolean result) {
+                                    public void Result(Object obj, String type, boolean success) {
 
-                                        if (result) {
+                                        if (success) {
 
                                             UserAuth.getInstance().signOutUser();
 
@@ -870,9 +870,9 @@ public class ApiConfig {
                                 .alertSuccess(activity, "", activity.getString(R.string.unauthorized), new DCallBack() {
 
                                     @Override
-                                    public void Result(Object obj, String type, boolean result) {
+                                    public void Result(Object obj, String type, boolean success) {
 
-                                        if (result) {
+                                        if (success) {
 
                                             UserAuth.getInstance().signOutUser();
 
@@ -1140,12 +1140,12 @@ public class ApiConfig {
     }
 
     /**
-     * Asks for the free periods between two dates, passed through as given; any format rules
+     * Asks for free periods by date and visitor count, passed through as given; any format rules
      * belong to the server. Here 400 and 500 answers are JSON objects with "Message".
      */
-    public void getAvailableGallaryPeriodsByDateApi(String startData, String endDate) {
+    public void getAvailableGallaryPeriodsByDateApi(String date, String numberOfVisitors) {
 
-        apiService.GetAvailableGallaryPeriodsByDate(startData, endDate).enqueue(new Callback<ResponseBody>() {
+        apiService.GetAvailableGallaryPeriodsByDate(date, numberOfVisitors).enqueue(new Callback<ResponseBody>() {
 
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -1248,9 +1248,9 @@ public class ApiConfig {
      * Same contract as getAvailableGallaryPeriodsByDateApi, but against the Koswa endpoint, and
      * successes carry this method's own name as the type tag.
      */
-    public void getAvailableKoswaPeriodsByDateApi(String startData, String endDate) {
+    public void getAvailableKoswaPeriodsByDateApi(String date, String numberOfVisitors) {
 
-        apiService.GetAvailableKoswaPeriodsByDate(startData, endDate).enqueue(new Callback<ResponseBody>() {
+        apiService.GetAvailableKoswaPeriodsByDate(date, numberOfVisitors).enqueue(new Callback<ResponseBody>() {
 
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -1705,25 +1705,25 @@ public class ApiConfig {
      * Multipart version of the Koswa request with an image under "file". The part order must match
      * the ApiInterface.addKoswahRequest signature, because parts are matched by position.
      */
-    public void addKoswahRequestApi(File imageFile, String Type, String UserID, String Name, String UserName,
-            String Mobile, String NationalityID, String Email, String Date, String PeriodID,
-            String Visitors, String Car, String Time, String Notes) {
+    public void addKoswahRequestApi(File imageFile, String organizationTypeId, String organizationName,
+            String organizationAddress, String personName, String telephone, String nationalityID, String mobile,
+            String email, String visitDate, String seasonPeriodId, String visitTime, String visitors, String cars) {
 
-        RequestBody part1 = RequestBody.create("" + Type, MediaType.parse("text/plain"));
-        RequestBody part2 = RequestBody.create("" + UserID, MediaType.parse("text/plain"));
-        RequestBody part3 = RequestBody.create("" + Name, MediaType.parse("text/plain"));
-        RequestBody part4 = RequestBody.create("" + UserName, MediaType.parse("text/plain"));
-        RequestBody part5 = RequestBody.create("" + Mobile, MediaType.parse("text/plain"));
-        RequestBody part6 = RequestBody.create("" + Email, MediaType.parse("text/plain"));
-        // Email and NationalityID are passed in the opposite order to the parameter list. Keep
+        RequestBody part1 = RequestBody.create("" + organizationTypeId, MediaType.parse("text/plain"));
+        RequestBody part2 = RequestBody.create("" + organizationName, MediaType.parse("text/plain"));
+        RequestBody part3 = RequestBody.create("" + organizationAddress, MediaType.parse("text/plain"));
+        RequestBody part4 = RequestBody.create("" + personName, MediaType.parse("text/plain"));
+        RequestBody part5 = RequestBody.create("" + telephone, MediaType.parse("text/plain"));
+        RequestBody part6 = RequestBody.create("" + mobile, MediaType.parse("text/plain"));
+        // mobile and nationalityID are passed in the opposite order to the parameter list. Keep
         // this order aligned with the interface's part annotations.
-        RequestBody part7 = RequestBody.create("" + NationalityID, MediaType.parse("text/plain"));
-        RequestBody part8 = RequestBody.create("" + Date, MediaType.parse("text/plain"));
-        RequestBody part9 = RequestBody.create("" + PeriodID, MediaType.parse("text/plain"));
-        RequestBody part10 = RequestBody.create("" + Visitors, MediaType.parse("text/plain"));
-        RequestBody part11 = RequestBody.create("" + Car, MediaType.parse("text/plain"));
-        RequestBody part12 = RequestBody.create("" + Time, MediaType.parse("text/plain"));
-        RequestBody part13 = RequestBody.create("" + Notes, MediaType.parse("text/plain"));
+        RequestBody part7 = RequestBody.create("" + nationalityID, MediaType.parse("text/plain"));
+        RequestBody part8 = RequestBody.create("" + email, MediaType.parse("text/plain"));
+        RequestBody part9 = RequestBody.create("" + visitDate, MediaType.parse("text/plain"));
+        RequestBody part10 = RequestBody.create("" + seasonPeriodId, MediaType.parse("text/plain"));
+        RequestBody part11 = RequestBody.create("" + visitTime, MediaType.parse("text/plain"));
+        RequestBody part12 = RequestBody.create("" + visitors, MediaType.parse("text/plain"));
+        RequestBody part13 = RequestBody.create("" + cars, MediaType.parse("text/plain"));
 
         // imageFile is required here because no branch handles a missing file.
         RequestBody reqBodyForImg = RequestBody.create(imageFile, MediaType.parse("multipart/form-data")); // binary
@@ -2045,9 +2045,9 @@ public class ApiConfig {
 
     }
 
-    public void getGeneralRatesApi(int id) {
+    public void getGeneralRatesApi(int page) {
 
-        apiServiceV2.getGeneralRates(id).subscribeOn(subscribeOn).observeOn(observeOn)
+        apiServiceV2.getGeneralRates(page).subscribeOn(subscribeOn).observeOn(observeOn)
                 .subscribe(new DisposableSingleObserver<GeneralRatesModel>() {
 
                     @Override
@@ -2755,8 +2755,8 @@ public class ApiConfig {
                     GlobalData
                             .alertSuccess(activity, "", errorMsg, new DCallBack() {
                                 @Override
-                                public void Result(Object obj, String type, boolean result) {
-                                    if (result) {
+                                public void Result(Object obj, String type, boolean success) {
+                                    if (success) {
                                         Intent intent_main = new Intent(activity, SignInActivity.class);
                                         activity.startActivity(intent_main);
                                         activity.finishAffinity();

@@ -194,11 +194,11 @@ public interface ApiInterface
 
 
 	/**
-	 * The query key is category_id even though the Java parameter is called serviceId.
+	 * The category id is sent as the query key category_id.
 	 */
 	@GET("services")
 	Single<AssemblyPointsModel> getServices(
-			@Query("category_id") int serviceId);
+			@Query("category_id") int categoryId);
 
 
 	@GET("services/{servicesId}")
@@ -229,11 +229,11 @@ public interface ApiInterface
 
 
 	/**
-	 * Here too, serviceId is sent as category_id.
+	 * Here too, the category id is sent as category_id.
 	 */
 	@GET("tracks")
 	Single<AssemblyPointsModel> getTracks(@Query("category_id") int
-												  serviceId);
+												  categoryId);
 
 
 	@GET("tracks/{tracksId}")
