@@ -41,24 +41,24 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.My
 
         public MyHolder(View view) {
             super(view);
-            mImg = (ImageView) view.findViewById(R.id.img);
-            mTitleTv = (TextView) view.findViewById(R.id.titleTv);
-            mPointsCountTv = (TextView) view.findViewById(R.id.pointsCountTv);
+            mImg = view.findViewById(R.id.img);
+            mTitleTv = view.findViewById(R.id.titleTv);
+            mPointsCountTv = view.findViewById(R.id.pointsCountTv);
 
             // The click reads the item at the holder's current adapter position so it stays right
             // after items move.
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent mainActivityIntent ;
+                    Intent intent ;
                     if (isTracks)
-                     mainActivityIntent = new Intent(activity, TracksListActivity.class);
+                     intent = new Intent(activity, TracksListActivity.class);
                     else
-                        mainActivityIntent = new Intent(activity, ServicesListActivity.class);
+                        intent = new Intent(activity, ServicesListActivity.class);
                     // The whole Category is passed under "category", so it must be storable in an
                     // Intent extra.
-                    mainActivityIntent.putExtra("category", categoryList.get(getAdapterPosition()));
-                    activity.startActivity(mainActivityIntent);
+                    intent.putExtra("category", categoryList.get(getAdapterPosition()));
+                    activity.startActivity(intent);
                 }
             });
         }

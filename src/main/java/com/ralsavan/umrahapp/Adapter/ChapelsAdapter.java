@@ -41,17 +41,17 @@ public class ChapelsAdapter extends RecyclerView.Adapter<ChapelsAdapter.MyHolder
 
         public MyHolder(View view) {
             super(view);
-            mImg = (ImageView) view.findViewById(R.id.img);
-            mTitleTv = (TextView) view.findViewById(R.id.titleTv);
+            mImg = view.findViewById(R.id.img);
+            mTitleTv = view.findViewById(R.id.titleTv);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent mainActivityIntent = new Intent(activity, detailsActivity);
+                    Intent intent = new Intent(activity, detailsActivity);
                     // The point goes under "pointObj", the key the details screen reads; it must
                     // be storable in an Intent extra.
-                    mainActivityIntent.putExtra("pointObj", assemblyPointList.get(getAdapterPosition()));
-                    activity.startActivity(mainActivityIntent);
+                    intent.putExtra("pointObj", assemblyPointList.get(getAdapterPosition()));
+                    activity.startActivity(intent);
                 }
             });
         }

@@ -40,17 +40,17 @@ public class EntrancesAdapter extends RecyclerView.Adapter<EntrancesAdapter.MyHo
 
         public MyHolder(View view) {
             super(view);
-            mImg = (ImageView) view.findViewById(R.id.img);
-            mTitleTv = (TextView) view.findViewById(R.id.titleTv);
+            mImg = view.findViewById(R.id.img);
+            mTitleTv = view.findViewById(R.id.titleTv);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent mainActivityIntent = new Intent(activity, EntrancesDetailsActivity.class);
+                    Intent intent = new Intent(activity, EntrancesDetailsActivity.class);
                     // Uses the holder's current adapter position so a tap after list changes opens
                     // the right point.
-                    mainActivityIntent.putExtra("pointObj", assemblyPointList.get(getAdapterPosition()));
-                    activity.startActivity(mainActivityIntent);
+                    intent.putExtra("pointObj", assemblyPointList.get(getAdapterPosition()));
+                    activity.startActivity(intent);
                 }
             });
         }

@@ -36,8 +36,8 @@ public class GeneralRatesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     OnLoadMoreListener mOnLoadMoreListener;
     View view;
     int lastPos = -1;
-    List<GeneralRate> mosqueDetailsList;
-    GeneralRatesModel listMosqueModel;
+    List<GeneralRate> generalRateList;
+    GeneralRatesModel generalRatesModel;
     private final Activity activity;
     DCallBack dCallBack;
 
@@ -57,9 +57,9 @@ public class GeneralRatesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private final int VIEW_TYPE_LOADING = 1;
     private boolean show_loading = false;
 
-    public GeneralRatesAdapter(Activity activity, RecyclerView recyclerView, @NonNull GeneralRatesModel listMosqueModel, @NonNull List<GeneralRate> countriesModelList, DCallBack dCallBack) {
-        this.mosqueDetailsList = countriesModelList;
-        this.listMosqueModel = listMosqueModel;
+    public GeneralRatesAdapter(Activity activity, RecyclerView recyclerView, @NonNull GeneralRatesModel generalRatesModel, @NonNull List<GeneralRate> generalRateList, DCallBack dCallBack) {
+        this.generalRateList = generalRateList;
+        this.generalRatesModel = generalRatesModel;
         this.activity = activity;
         this.dCallBack = dCallBack;
 
@@ -119,13 +119,13 @@ public class GeneralRatesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Loading rows need no binding, so only item holders are filled.
         if (viewHolder instanceof MyHolder) {
             MyHolder mViewItem = (MyHolder) viewHolder;
-            GeneralRate mosqueDetail = mosqueDetailsList.get(i);
+            GeneralRate generalRate = generalRateList.get(i);
 
-            mViewItem.mTitleTv.setText(mosqueDetail.getContent());
+            mViewItem.mTitleTv.setText(generalRate.getContent());
 
             // The rated layout is shown only once the item carries a rate, as it does after a
             // successful send.
-            if (mosqueDetail.getRate() != null) {
+            if (generalRate.getRate() != null) {
                 mViewItem.mRatedLy.setVisibility(View.VISIBLE);
             } else {
                 mViewItem.mRatedLy.setVisibility(View.GONE);
@@ -136,7 +136,7 @@ public class GeneralRatesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemCount() {
-        return mosqueDetailsList.size();
+        return generalRateList.size();
     }
 
     class MyHolder extends RecyclerView.ViewHolder {
@@ -164,13 +164,13 @@ public class GeneralRatesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onClick(View view) {
                     // Hands the tapped item to the caller's callback with status true.
-                    dCallBack.Result(mosqueDetailsList.get(getAdapterPosition()), "", true);
+                    dCallBack.Result(generalRateList.get(getAdapterPosition()), "", true);
                 }
             });
             mSendBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    GeneralRate generalRate = mosqueDetailsList.get(getAdapterPosition());
+                    GeneralRate generalRate = generalRateList.get(getAdapterPosition());
                     generalRate.setRateL(mRate.getRating());
                     generalRate.setComment(mNotesEt.getText().toString());
 
@@ -194,12 +194,12 @@ public class GeneralRatesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         void addGeneralRate(int id, String rate, String comment) {
             // The rated item is kept now, since the holder may show another item or none by the
             // time the answer comes.
-            final GeneralRate rated = mosqueDetailsList.get(getAdapterPosition());
+            final GeneralRate rated = generalRateList.get(getAdapterPosition());
             // The progress dialog is closed in the callback on both success and failure.
             GlobalData.progressDialogKH(activity, true);
             new ApiConfig(activity, false, new DCallBack() {
                 @Override
-                public void Result(Object model, String str, boolean status) {
+                public void Result(Object model, String type, boolean status) {
                     GlobalData.progressDialogKH(activity, false);
                     if (status) {
                         AddGeneralRateModel addGeneralRateModel = (AddGeneralRateModel) model;
@@ -208,7 +208,7 @@ public class GeneralRatesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         // Stores the server's rate on the item so the rebind shows the rated
                         // layout.
                         rated.setRate(addGeneralRateModel.getData().getRate());
-                        notifyItemChanged(mosqueDetailsList.indexOf(rated));
+                        notifyItemChanged(generalRateList.indexOf(rated));
 
                     } else {
                         // On failure the callback passes the error message as a String instead of
@@ -234,7 +234,7 @@ public class GeneralRatesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public int getItemViewType(int position) {
         // A null entry marks the loading row appended during a page load.
-        return mosqueDetailsList.get(position) == null ? VIEW_TYPE_LOADING : VIEW_TYPE_ITEM;
+        return generalRateList.get(position) == null ? VIEW_TYPE_LOADING : VIEW_TYPE_ITEM;
     }
 
     private void setLoaded() {
@@ -259,9 +259,9 @@ public class GeneralRatesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     @Override
                     public void run() {
                         // The check keeps a single loading row even if loading is triggered twice.
-                        if (!mosqueDetailsList.contains(null)) {
-                            mosqueDetailsList.add(null);
-                            notifyItemInserted(mosqueDetailsList.size() - 1);
+                        if (!generalRateList.contains(null)) {
+                            generalRateList.add(null);
+                            notifyItemInserted(generalRateList.size() - 1);
                         }
                     }
                 });
@@ -282,7 +282,7 @@ public class GeneralRatesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private void showLoadMore() {
         // A null next-page link means the last page has been reached.
-        String nextPageUrl = listMosqueModel.getData().getPaginate().getNextPageUrl();
+        String nextPageUrl = generalRatesModel.getData().getPaginate().getNextPageUrl();
         show_loading = nextPageUrl != null;
     }
 
@@ -290,25 +290,25 @@ public class GeneralRatesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         new ApiConfig(activity, false, new DCallBack() {
             @Override
-            public void Result(Object model, String str, boolean status) {
+            public void Result(Object model, String type, boolean status) {
                 if (status) {
 
-                    GeneralRatesModel fileRateModel = (GeneralRatesModel) model;
+                    GeneralRatesModel generalRatesModel = (GeneralRatesModel) model;
                     // Kept so showLoadMore reads the newest page's next-page link.
-                    listMosqueModel = fileRateModel;
+                    GeneralRatesAdapter.this.generalRatesModel = generalRatesModel;
 
                     // Removes the trailing null loading row before appending results; on success
                     // and failure alike.
-                    mosqueDetailsList.remove(mosqueDetailsList.size() - 1);
-                    notifyItemRemoved(mosqueDetailsList.size());
+                    generalRateList.remove(generalRateList.size() - 1);
+                    notifyItemRemoved(generalRateList.size());
                     nextPage++;
 
-                    mosqueDetailsList.addAll(fileRateModel.getData().getItems());
-                    notifyItemRangeInserted(mosqueDetailsList.size() - fileRateModel.getData().getItems().size(), fileRateModel.getData().getItems().size());
+                    generalRateList.addAll(generalRatesModel.getData().getItems());
+                    notifyItemRangeInserted(generalRateList.size() - generalRatesModel.getData().getItems().size(), generalRatesModel.getData().getItems().size());
 
                 } else {
-                    mosqueDetailsList.remove(mosqueDetailsList.size() - 1);
-                    notifyItemRemoved(mosqueDetailsList.size());
+                    generalRateList.remove(generalRateList.size() - 1);
+                    notifyItemRemoved(generalRateList.size());
 
                     String ErrorMessage = (String) model;
                     GlobalData.alertError(activity, "", ErrorMessage);

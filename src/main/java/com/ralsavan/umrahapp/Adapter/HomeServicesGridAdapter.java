@@ -28,12 +28,12 @@ public class HomeServicesGridAdapter extends RecyclerView.Adapter<HomeServicesGr
     List<MainModel> categoriesList;
     private final Activity activity;
 
-    DCallBack dfCaBk;
+    DCallBack dCallBack;
 
     public HomeServicesGridAdapter(Activity activity, List<MainModel> categoriesList, DCallBack dCallBack) {
         this.categoriesList = categoriesList;
         this.activity = activity;
-        this.dfCaBk = dCallBack;
+        this.dCallBack = dCallBack;
 
     }
 
@@ -76,7 +76,7 @@ public class HomeServicesGridAdapter extends RecyclerView.Adapter<HomeServicesGr
                 @Override
                 public void onClick(View view) {
                     // Passes the tapped MainModel to the caller's callback with status true.
-                    dfCaBk.Result(categoriesList.get(getAdapterPosition()), "", true);
+                    dCallBack.Result(categoriesList.get(getAdapterPosition()), "", true);
                 }
             });
 

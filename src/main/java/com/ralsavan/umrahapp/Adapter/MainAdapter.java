@@ -28,13 +28,13 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MyHolder> {
     List<MainModel> categoriesList;
     private final Activity activity;
 
-    DCallBack dfCaBk;
+    DCallBack dCallBack;
     boolean isGrid;
 
     public MainAdapter(Activity activity, List<MainModel> categoriesList, boolean isGrid, DCallBack dCallBack) {
         this.categoriesList = categoriesList;
         this.activity = activity;
-        this.dfCaBk = dCallBack;
+        this.dCallBack = dCallBack;
         this.isGrid = isGrid;
 
     }
@@ -78,7 +78,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.MyHolder> {
                 @Override
                 public void onClick(View view) {
                     // Passes the tapped MainModel to the caller's callback with status true.
-                    dfCaBk.Result(categoriesList.get(getAdapterPosition()), "", true);
+                    dCallBack.Result(categoriesList.get(getAdapterPosition()), "", true);
                 }
             });
 

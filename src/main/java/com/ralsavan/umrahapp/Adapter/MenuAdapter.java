@@ -27,16 +27,16 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MyHolder> {
 
     List<MenuModel> models ;
     View view;
-    DCallBack dfCaBk;
+    DCallBack dCallBack;
 
 
 
     private final Activity context;
 
-    public MenuAdapter(Activity context, List<MenuModel> models, DCallBack dfCaBk) {
+    public MenuAdapter(Activity context, List<MenuModel> models, DCallBack dCallBack) {
         this.models = models;
         this.context = context;
-        this.dfCaBk = dfCaBk;
+        this.dCallBack = dCallBack;
 
 
     }
@@ -84,11 +84,10 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MyHolder> {
                 public void onClick(View view) {
                     // The adapter position, not the model, is what goes to the callback, so the
                     // receiver must map it against the same list order.
-                    int pos = getAdapterPosition();
 
                     // The position is passed boxed as the callback's Object argument, with status
                     // true.
-                    dfCaBk.Result(pos, "", true);
+                    dCallBack.Result(getAdapterPosition(), "", true);
 
 
                 }

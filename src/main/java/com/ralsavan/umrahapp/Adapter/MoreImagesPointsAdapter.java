@@ -42,8 +42,7 @@ public class MoreImagesPointsAdapter extends RecyclerView.Adapter<MoreImagesPoin
         // Inflated with a null parent, so the item's root layout params from the XML are not
         // applied.
         view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_more_image_point, null, false);
-        MyHolder vh = new MyHolder(view);
-        return vh;
+        return new MyHolder(view);
     }
 
     //----------

@@ -35,8 +35,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final Activity activity;
     View view;
-    NewsModel listMosqueModel;
-    List<News> mosqueDetailsList;
+    NewsModel newsModel;
+    List<News> newsList;
 
     //---------------------------
 
@@ -59,9 +59,9 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     //---------------------------
 
-    public NewsAdapter(Activity activity, RecyclerView recyclerView, NewsModel listMosqueModel, List<News> mosqueDetailsList) {
-        this.mosqueDetailsList = mosqueDetailsList;
-        this.listMosqueModel = listMosqueModel;
+    public NewsAdapter(Activity activity, RecyclerView recyclerView, NewsModel newsModel, List<News> newsList) {
+        this.newsList = newsList;
+        this.newsModel = newsModel;
         this.activity = activity;
 
         // Assumes the RecyclerView already has a LinearLayoutManager; any other layout manager
@@ -123,12 +123,12 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             final MyHolder myHolder = (MyHolder) holder;
 
-            News imageModel = mosqueDetailsList.get(position);
+            News news = newsList.get(position);
 
-            myHolder.mTitleTv.setText(imageModel.getTitle());
+            myHolder.mTitleTv.setText(news.getTitle());
 
             // An empty image path loads nothing, as a missing one does.
-            Picasso.get().load(TextUtils.isEmpty(imageModel.getImage()) ? null : imageModel.getImage()).into(myHolder.mImg);
+            Picasso.get().load(TextUtils.isEmpty(news.getImage()) ? null : news.getImage()).into(myHolder.mImg);
         }
     }
 
@@ -137,7 +137,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        return mosqueDetailsList.size();
+        return newsList.size();
     }
 
     //----------
@@ -158,7 +158,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 @Override
                 public void onClick(View view) {
                     Intent goDetails = new Intent(activity, NewsDetailsActivity.class);
-                    goDetails.putExtra("newsId", mosqueDetailsList.get(getAdapterPosition()).getId());
+                    goDetails.putExtra("newsId", newsList.get(getAdapterPosition()).getId());
                     activity.startActivity(goDetails);
                 }
             });
@@ -191,7 +191,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public int getItemViewType(int position) {
         // A null element marks the loading row, so real items must never be null.
-        return mosqueDetailsList.get(position) == null ? VIEW_TYPE_LOADING : VIEW_TYPE_ITEM;
+        return newsList.get(position) == null ? VIEW_TYPE_LOADING : VIEW_TYPE_ITEM;
     }
 
     private void setOnloadListener() {
@@ -205,11 +205,11 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     public void run() {
                         // onScrolled can fire again before the first posted insert runs, so only
                         // one loading row is ever added.
-                        if (mosqueDetailsList.contains(null)) {
+                        if (newsList.contains(null)) {
                             //Added just for safety
                         } else {
-                            mosqueDetailsList.add(null);
-                            notifyItemInserted(mosqueDetailsList.size() - 1);
+                            newsList.add(null);
+                            notifyItemInserted(newsList.size() - 1);
                         }
                     }
                 });
@@ -229,7 +229,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private void showLoadMore() {
 
-        show_loading = listMosqueModel.getData().getPaginate().getNextPageUrl() != null;
+        show_loading = newsModel.getData().getPaginate().getNextPageUrl() != null;
     }
 
     //----------
@@ -238,31 +238,31 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         new ApiConfig(activity, false, new DCallBack() {
             @Override
-            public void Result(Object object, String msg, boolean isSuccess) {
+            public void Result(Object object, String type, boolean isSuccess) {
                 if (isSuccess) {
 
-                    NewsModel listMosqueModel = (NewsModel) object;
-                    NewsAdapter.this.listMosqueModel = listMosqueModel;
+                    NewsModel newsModel = (NewsModel) object;
+                    NewsAdapter.this.newsModel = newsModel;
 
                     // Drops the trailing null loading row before adding the new page, so new items
                     // land at the old end.
-                    mosqueDetailsList.remove(mosqueDetailsList.size() - 1);
-                    notifyItemRemoved(mosqueDetailsList.size());
+                    newsList.remove(newsList.size() - 1);
+                    notifyItemRemoved(newsList.size());
 
                     // Only moves on after a success, so a failed page is asked for again on the
                     // next scroll.
                     nextPage += 1;
 
-                    int insertStart = mosqueDetailsList.size();
-                    mosqueDetailsList.addAll(listMosqueModel.getData().getItems());
-                    notifyItemRangeInserted(insertStart, mosqueDetailsList.size() - insertStart);
+                    int insertStart = newsList.size();
+                    newsList.addAll(newsModel.getData().getItems());
+                    notifyItemRangeInserted(insertStart, newsList.size() - insertStart);
 
                 } else {
 
                     // On failure the loading row is still removed, so the list does not keep a
                     // spinner.
-                    mosqueDetailsList.remove(mosqueDetailsList.size() - 1);
-                    notifyItemRemoved(mosqueDetailsList.size());
+                    newsList.remove(newsList.size() - 1);
+                    notifyItemRemoved(newsList.size());
 
                     String response = (String) object;
                     GlobalData.alertError(activity, "", response);

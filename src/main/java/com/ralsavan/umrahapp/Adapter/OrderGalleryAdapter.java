@@ -40,8 +40,7 @@ public class OrderGalleryAdapter extends RecyclerView.Adapter<OrderGalleryAdapte
         // Inflated with a null parent, so the item's root layout params from the XML are not
         // applied.
         view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_order, null, false);
-        MyHolder vh = new MyHolder(view);
-        return vh;
+        return new MyHolder(view);
 
     }
 

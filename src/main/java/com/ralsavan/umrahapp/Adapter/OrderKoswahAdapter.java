@@ -40,8 +40,7 @@ public class OrderKoswahAdapter extends RecyclerView.Adapter<OrderKoswahAdapter.
         // Inflated with a null parent, so the item's root layout params from the XML are not
         // applied.
         view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_order_koswah, null, false);
-        MyHolder vh = new MyHolder(view);
-        return vh;
+        return new MyHolder(view);
 
     }
 

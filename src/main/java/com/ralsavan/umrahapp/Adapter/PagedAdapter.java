@@ -109,7 +109,7 @@ abstract class PagedAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
             public void run() {
                 loadPage(nextPage, new DCallBack() {
                     @Override
-                    public void Result(Object object, String msg, boolean isSuccess) {
+                    public void Result(Object object, String type, boolean isSuccess) {
                         items.remove(items.size() - 1);
                         notifyItemRemoved(items.size());
                         if (isSuccess) {

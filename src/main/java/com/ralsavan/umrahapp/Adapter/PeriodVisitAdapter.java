@@ -40,8 +40,7 @@ public class PeriodVisitAdapter extends RecyclerView.Adapter<PeriodVisitAdapter.
     public MyHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_period_visit, null, false);
-        MyHolder vh = new MyHolder(view);
-        return vh;
+        return new MyHolder(view);
 
     }
 

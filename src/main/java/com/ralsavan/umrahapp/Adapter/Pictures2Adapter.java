@@ -26,12 +26,12 @@ public class Pictures2Adapter extends RecyclerView.Adapter<Pictures2Adapter.MyHo
 
     private final Activity context;
     View view;
-    List<Picture> speechList;
+    List<Picture> pictureList;
 
     //---------------------------
 
-    public Pictures2Adapter(Activity context, List<Picture> speechList) {
-        this.speechList = speechList;
+    public Pictures2Adapter(Activity context, List<Picture> pictureList) {
+        this.pictureList = pictureList;
         this.context = context;
     }
 
@@ -43,9 +43,7 @@ public class Pictures2Adapter extends RecyclerView.Adapter<Pictures2Adapter.MyHo
 
         view = LayoutInflater.from(context).inflate(R.layout.item_picture, parent, false);
 
-        MyHolder myholder = new MyHolder(view);
-
-        return myholder;
+        return new MyHolder(view);
     }
 
     //---------------------------
@@ -53,14 +51,14 @@ public class Pictures2Adapter extends RecyclerView.Adapter<Pictures2Adapter.MyHo
     @Override
     public void onBindViewHolder(@NonNull MyHolder holder, int position) {
 
-        Picture speech = speechList.get(position);
+        Picture picture = pictureList.get(position);
 
         // The placeholder shows while the image loads.
         RequestOptions options = new RequestOptions()
                 .placeholder(R.drawable.ic_launcher_background);
 
         Glide.with(context)
-                .load(speech.getImage())
+                .load(picture.getImage())
                 .apply(options)
                 .into(holder.mImageviewWidget);
     }
@@ -69,7 +67,7 @@ public class Pictures2Adapter extends RecyclerView.Adapter<Pictures2Adapter.MyHo
 
     @Override
     public int getItemCount() {
-        return speechList.size();
+        return pictureList.size();
     }
 
     //----------
@@ -94,7 +92,7 @@ public class Pictures2Adapter extends RecyclerView.Adapter<Pictures2Adapter.MyHo
 
                     // The viewer gets the whole adapter list, so viewer positions match adapter
                     // positions.
-                    new ImageViewer.Builder<>(context, speechList)
+                    new ImageViewer.Builder<>(context, pictureList)
                             .setStartPosition(getAdapterPosition())
                             .setFormatter(new ImageViewer.Formatter<Picture>() {
                                 @Override

@@ -44,8 +44,7 @@ public class PointsAdapter extends RecyclerView.Adapter<PointsAdapter.MyHolder> 
         // Inflated with a null parent, so the item's root layout params from the XML are not
         // applied.
         view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_point, null, false);
-        MyHolder vh = new MyHolder(view);
-        return vh;
+        return new MyHolder(view);
     }
 
     //----------
