@@ -101,6 +101,6 @@ public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnS
     }
 
     // Defines the process for actually loading more data based on page
-    public abstract void onLoadMore(int page, int totalItemsCount, RecyclerView totalItemsCount2);
+    public abstract void onLoadMore(int page, int totalItemsCount, RecyclerView view);
 
 }

@@ -24,7 +24,7 @@ public class SharePManger {
     public static String getDataString(String key) {
         String value=null;
         if(Hawk.contains(key)){
-            value =(String) Hawk.get(key).toString();
+            value =Hawk.get(key).toString();
         }
         return value;
     }

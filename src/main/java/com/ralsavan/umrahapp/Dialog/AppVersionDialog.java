@@ -43,12 +43,12 @@ public class AppVersionDialog extends Dialog {
         } else {
             setCancelable(true);
         }
-        mMsgTv = (TextView) findViewById(R.id.msgTv);
-        LinearLayout noRequiredLy = (LinearLayout) findViewById(R.id.noRequiredLy);
-        Button updateBtn = (Button) findViewById(R.id.updateBtn);
-        Button cancelBtn = (Button) findViewById(R.id.cancelBtn);
-        LinearLayout requiredLy = (LinearLayout) findViewById(R.id.requiredLy);
-        Button updateReqBtn = (Button) findViewById(R.id.updateReqBtn);
+        mMsgTv = findViewById(R.id.msgTv);
+        LinearLayout noRequiredLy = findViewById(R.id.noRequiredLy);
+        Button updateBtn = findViewById(R.id.updateBtn);
+        Button cancelBtn = findViewById(R.id.cancelBtn);
+        LinearLayout requiredLy = findViewById(R.id.requiredLy);
+        Button updateReqBtn = findViewById(R.id.updateReqBtn);
         mMsgTv.setText(appVersion.getMessage());
 
         // Exactly one button row is visible: the required layout offers only update, the optional

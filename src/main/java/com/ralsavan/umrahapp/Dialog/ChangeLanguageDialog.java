@@ -34,9 +34,9 @@ public class ChangeLanguageDialog extends Dialog {
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.dialog_change_language);
         setCancelable(true);
-        langGro = (RadioGroup) findViewById(R.id.langGro);
-        arabicRa = (RadioButton) langGro.findViewById(R.id.arabicRa);
-        englishRa = (RadioButton) langGro.findViewById(R.id.englishRa);
+        langGro = findViewById(R.id.langGro);
+        arabicRa = langGro.findViewById(R.id.arabicRa);
+        englishRa = langGro.findViewById(R.id.englishRa);
         lang = LocaleUtils.getLanguage(this.activity);
 
 

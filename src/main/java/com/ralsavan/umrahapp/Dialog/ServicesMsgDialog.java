@@ -100,7 +100,7 @@ public class ServicesMsgDialog extends Dialog {
 
         ApiConfig apiConfig =new ApiConfig(activity, false, new DCallBack() {
             @Override
-            public void Result(Object object, String error,boolean isDone) {
+            public void Result(Object object, String type,boolean isDone) {
                 GlobalData.progressDialogKH(activity, false);
 
                 if (isDone) {
@@ -126,7 +126,7 @@ public class ServicesMsgDialog extends Dialog {
 
         ApiConfig apiConfig =new ApiConfig(activity, false, new DCallBack() {
             @Override
-            public void Result(Object object, String error,boolean isDone) {
+            public void Result(Object object, String type,boolean isDone) {
                 GlobalData.progressDialogKH(activity, false);
 
                 if (isDone) {
@@ -150,7 +150,7 @@ public class ServicesMsgDialog extends Dialog {
 
         ApiConfig apiConfig =new ApiConfig(activity, false, new DCallBack() {
             @Override
-            public void Result(Object object, String error,boolean isDone) {
+            public void Result(Object object, String type,boolean isDone) {
                 GlobalData.progressDialogKH(activity, false);
 
                 if (isDone) {
@@ -174,7 +174,7 @@ public class ServicesMsgDialog extends Dialog {
 
         ApiConfig apiConfig =new ApiConfig(activity, false, new DCallBack() {
             @Override
-            public void Result(Object object, String error,boolean isDone) {
+            public void Result(Object object, String type,boolean isDone) {
                 GlobalData.progressDialogKH(activity, false);
 
                 if (isDone) {
@@ -199,7 +199,7 @@ public class ServicesMsgDialog extends Dialog {
 
         ApiConfig apiConfig =new ApiConfig(activity, false, new DCallBack() {
             @Override
-            public void Result(Object object, String error,boolean isDone) {
+            public void Result(Object object, String type,boolean isDone) {
                 GlobalData.progressDialogKH(activity, false);
 
                 if (isDone) {

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.view.Window;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -45,7 +44,7 @@ public class ServicesRatingDialog extends Dialog {
         this.assemblyPoint = assemblyPoint;
         // Clearing the window background lets the layout's own shape show instead of the default
         // dialog frame; getWindow() must not be null here.
-        Objects.<Window>requireNonNull(getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        Objects.requireNonNull(getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.dialog_service_rating);
         setCancelable(true);
         mTitleTv =  findViewById(R.id.titleTv);
@@ -133,7 +132,7 @@ public class ServicesRatingDialog extends Dialog {
         GlobalData.progressDialogKH(activity, true);
         new ApiConfig(activity, false, new DCallBack() {
             @Override
-            public void Result(Object object, String msg, boolean status) {
+            public void Result(Object object, String type, boolean status) {
                 GlobalData.progressDialogKH(activity, false);
                 if (status) {
                     // On success the object is expected to be an AssemblyPointDetailsModel; on
@@ -156,7 +155,7 @@ public class ServicesRatingDialog extends Dialog {
         GlobalData.progressDialogKH(activity, true);
         new ApiConfig(activity, false, new DCallBack() {
             @Override
-            public void Result(Object object, String msg, boolean status) {
+            public void Result(Object object, String type, boolean status) {
                 GlobalData.progressDialogKH(activity, false);
                 if (status) {
                     AssemblyPointDetailsModel model = (AssemblyPointDetailsModel) object;
@@ -175,7 +174,7 @@ public class ServicesRatingDialog extends Dialog {
         GlobalData.progressDialogKH(activity, true);
         new ApiConfig(activity, false, new DCallBack() {
             @Override
-            public void Result(Object object, String msg, boolean status) {
+            public void Result(Object object, String type, boolean status) {
                 GlobalData.progressDialogKH(activity, false);
                 if (status) {
                     AssemblyPointDetailsModel model = (AssemblyPointDetailsModel) object;
@@ -194,7 +193,7 @@ public class ServicesRatingDialog extends Dialog {
         GlobalData.progressDialogKH(activity, true);
         new ApiConfig(activity, false, new DCallBack() {
             @Override
-            public void Result(Object object, String msg, boolean status) {
+            public void Result(Object object, String type, boolean status) {
                 GlobalData.progressDialogKH(activity, false);
                 if (status) {
                     AssemblyPointDetailsModel model = (AssemblyPointDetailsModel) object;
@@ -213,7 +212,7 @@ public class ServicesRatingDialog extends Dialog {
         GlobalData.progressDialogKH(activity, true);
         new ApiConfig(activity, false, new DCallBack() {
             @Override
-            public void Result(Object object, String msg, boolean status) {
+            public void Result(Object object, String type, boolean status) {
                 GlobalData.progressDialogKH(activity, false);
                 if (status) {
                     AssemblyPointDetailsModel model = (AssemblyPointDetailsModel) object;

@@ -33,8 +33,7 @@ public class AboutFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view =  inflater.inflate(R.layout.fragment_about, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_about, container, false);
     }
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
@@ -55,7 +54,7 @@ public class AboutFragment extends Fragment {
         GlobalData.progressDialogKH(getActivity(), true);
         new ApiConfig(getActivity(), false, new DCallBack() {
             @Override
-            public void Result(Object object, String msg, boolean status) {
+            public void Result(Object object, String type, boolean status) {
                 GlobalData.progressDialogKH(getActivity(), false);
                 if (status) {
                     PageModel pageModel = (PageModel) object;

@@ -43,8 +43,7 @@ public class CalUsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view =  inflater.inflate(R.layout.fragment_call_us, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_call_us, container, false);
     }
 
     @Override
@@ -103,14 +102,14 @@ public class CalUsFragment extends Fragment {
             GlobalData.progressDialogKH(getActivity(), true);
             new ApiConfig(getActivity(), false, new DCallBack() {
                 @Override
-                public void Result(Object object, String msg, boolean status) {
+                public void Result(Object object, String type, boolean status) {
                     GlobalData.progressDialogKH(getActivity(), false);
                     if (status) {
                         GlobalModel globalModel = (GlobalModel) object;
 
                         GlobalData.alertSuccess(getActivity(), "", globalModel.getMessage(), new DCallBack() {
                             @Override
-                            public void Result(Object object, String msg, boolean status) {
+                            public void Result(Object object, String type, boolean status) {
                                 // The fields are cleared only when the success alert reports true;
                                 // otherwise the entered text is kept.
                                 if (status) {

@@ -96,7 +96,7 @@ public class HomeFragment extends Fragment {
 
         dCallBack=new DCallBack() {
             @Override
-            public void Result(Object mObj, String Msg, boolean Success) {
+            public void Result(Object mObj, String type, boolean Success) {
                 if (Success){
                     MainModel model= (MainModel) mObj;
                     // The same callback serves both the horizontal list and the bottom-sheet grid,
@@ -256,7 +256,7 @@ public class HomeFragment extends Fragment {
         GlobalData.progressDialogKH(getActivity(),true);
         new ApiConfig(getActivity(), false, new DCallBack() {
             @Override
-            public void Result(Object mObj, String Msg, boolean Success) {
+            public void Result(Object mObj, String type, boolean Success) {
                 // The dialog is hidden before checking Success so it closes on both outcomes.
                 GlobalData.progressDialogKH(getActivity(),false);
                 if (Success){
@@ -375,7 +375,7 @@ public class HomeFragment extends Fragment {
         GlobalData.progressDialogKH(getActivity(),true);
         new ApiConfig(getActivity(), false, new DCallBack() {
             @Override
-            public void Result(Object mObj, String Msg, boolean Success) {
+            public void Result(Object mObj, String type, boolean Success) {
                 GlobalData.progressDialogKH(getActivity(),false);
                 if (Success){
                    AzkarBookModel model= (AzkarBookModel) mObj;

@@ -39,8 +39,7 @@ public class PicturesFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         mPicturesRV = view.findViewById(R.id.picturesRV);
-        // The second argument 1 is StaggeredGridLayoutManager.VERTICAL.
-        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, 1);
+        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         mPicturesRV.setLayoutManager(staggeredGridLayoutManager);
         // Moves items between columns so gaps left by varying image heights get filled.
         staggeredGridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);

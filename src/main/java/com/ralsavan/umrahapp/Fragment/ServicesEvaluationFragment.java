@@ -81,9 +81,9 @@ public class ServicesEvaluationFragment extends Fragment {
         mSwipeRefreshLayout.setRefreshing(true);
         new ApiConfig(getActivity(), false, new DCallBack() {
             @Override
-            public void Result(Object result, String msg, boolean bolval) {
+            public void Result(Object result, String type, boolean success) {
                 mSwipeRefreshLayout.setRefreshing(false);
-                if (bolval) {
+                if (success) {
                     GeneralRatesModel model = (GeneralRatesModel) result;
 
                     // An empty or null item list clears the adapter, so rows from an earlier fetch
@@ -91,8 +91,8 @@ public class ServicesEvaluationFragment extends Fragment {
                     if (model.getData().getItems()!=null && model.getData().getItems().size()>0) {
                         adapter = new GeneralRatesAdapter(getActivity(), mServicesRv, model, model.getData().getItems(), new DCallBack() {
                             @Override
-                            public void Result(Object result, String msg, boolean bolval) {
-                                if (bolval) {
+                            public void Result(Object result, String type, boolean success) {
+                                if (success) {
                                     GeneralRate generalRate=(GeneralRate) result;
                                     // A non-null rate means this item was already rated, so it
                                     // opens read-only. A null rate opens the form to add one.
@@ -223,9 +223,9 @@ public class ServicesEvaluationFragment extends Fragment {
         GlobalData.progressDialogKH(getActivity(),true);
         new ApiConfig(getActivity(), false, new DCallBack() {
             @Override
-            public void Result(Object result, String msg, boolean bolval) {
+            public void Result(Object result, String type, boolean success) {
                 GlobalData.progressDialogKH(getActivity(),false);
-                if (bolval){
+                if (success){
                     AddGeneralRateModel model=(AddGeneralRateModel) result;
                     GlobalData.Toast(getActivity(),model.getMessage());
                     fetchData();

@@ -228,12 +228,12 @@ public class SubmitReportFragment extends Fragment implements Listener {
                     GlobalData.progressDialogKH(getActivity(), true);
                     new ApiConfig(getActivity(), false, new DCallBack() {
                         @Override
-                        public void Result(Object result, String msg, boolean bolval) {
+                        public void Result(Object result, String type, boolean success) {
                             GlobalData.progressDialogKH(getActivity(), false);
                             if (!isAdded()) {
                                 return;
                             }
-                            if (bolval) {
+                            if (success) {
                                 String data = (String) result;
                                 // The success dialog's callback restarts MainActivity and finishes
                                 // the whole task affinity, so the form is gone once the user
@@ -241,8 +241,8 @@ public class SubmitReportFragment extends Fragment implements Listener {
                                 if (data != null) {
                                     GlobalData.alertSuccess(getActivity(), "", getString(R.string.the_report_was_sent_successfully), new DCallBack() {
                                         @Override
-                                        public void Result(Object result, String msg, boolean bolval) {
-                                            if (bolval) {
+                                        public void Result(Object result, String type, boolean success) {
+                                            if (success) {
                                                 Intent intent = new Intent(getActivity(), MainActivity.class);
                                                 startActivity(intent);
                                                 getActivity().finishAffinity();
@@ -269,13 +269,13 @@ public class SubmitReportFragment extends Fragment implements Listener {
         GlobalData.progressDialogKH(getActivity(), true);
         new ApiConfig(getActivity(), false, new DCallBack() {
             @Override
-            public void Result(Object result, String msg, boolean bolval) {
+            public void Result(Object result, String type, boolean success) {
                 GlobalData.progressDialogKH(getActivity(), false);
                 // The user may have left the screen before the answer came.
                 if (!isAdded()) {
                     return;
                 }
-                if (bolval) {
+                if (success) {
                     List<MainLocation> mainLocationListTemp = (List<MainLocation>) result;
                     // The list is rebuilt with the "0" placeholder first, so position 0 always
                     // means "nothing chosen" after the reload too.
@@ -296,13 +296,13 @@ public class SubmitReportFragment extends Fragment implements Listener {
         GlobalData.progressDialogKH(getActivity(), true);
         new ApiConfig(getActivity(), false, new DCallBack() {
             @Override
-            public void Result(Object result, String msg, boolean bolval) {
+            public void Result(Object result, String type, boolean success) {
                 GlobalData.progressDialogKH(getActivity(), false);
                 // The user may have left the screen before the answer came.
                 if (!isAdded()) {
                     return;
                 }
-                if (bolval) {
+                if (success) {
                     List<MainLocation> mainLocationListTemp = (List<MainLocation>) result;
 
                     // An empty or null result hides the sub spinner. Its old adapter and selection

@@ -36,8 +36,7 @@ public class VisitExpositionFragment extends Fragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		View view = inflater.inflate(R.layout.fragment_visit_exposition, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_visit_exposition, container, false);
 	}
 
 	@Override

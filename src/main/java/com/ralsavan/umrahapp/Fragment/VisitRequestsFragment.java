@@ -38,8 +38,7 @@ public class VisitRequestsFragment extends Fragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		View view = inflater.inflate(R.layout.fragment_visit_requests, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_visit_requests, container, false);
 	}
 
 	@Override
