@@ -164,9 +164,9 @@ public class AddRequestGalleryStepTwoActivityActivity extends BActivity {
                         // class.
                         new ApiConfig(getActivity(), true, new DCallBack() {
                             @Override
-                            public void Result(Object data, String message, boolean result) {
+                            public void Result(Object data, String type, boolean success) {
                                 GlobalData.progressDialogKH(getActivity(), false);
-                                if (result) {
+                                if (success) {
                                     GlobalModel globalModel = (GlobalModel) data;
                                     // The server message arrives wrapped like a JSON array of one
                                     // object; stripping "[{", "}]" and every double quote leaves
@@ -175,8 +175,8 @@ public class AddRequestGalleryStepTwoActivityActivity extends BActivity {
                                     String returnResult = globalModel.getMessage().replace("[{", "").replace("}]", "").replace("\"", "");
                                     GlobalData.alertSuccess(getActivity(), "", returnResult, new DCallBack() {
                                         @Override
-                                        public void Result(Object data, String message, boolean result) {
-                                            if (result) {
+                                        public void Result(Object data, String type, boolean success) {
+                                            if (success) {
 
                                                 Intent intent = new Intent(getActivity(), MainActivity.class);
                                                 startActivity(intent);
@@ -222,14 +222,14 @@ public class AddRequestGalleryStepTwoActivityActivity extends BActivity {
         GlobalData.progressDialogKH(getActivity(), true);
         new ApiConfig(getActivity(), false, new DCallBack() {
             @Override
-            public void Result(Object data, String message, boolean result) {
+            public void Result(Object data, String type, boolean success) {
                 GlobalData.progressDialogKH(getActivity(), false);
-                if (result) {
-                    List<PeriodType> periodTypeList1 = (List<PeriodType>) data;
+                if (success) {
+                    List<PeriodType> periodTypes = (List<PeriodType>) data;
 
                     periodTypeList.clear();
                     periodTypeList.add(new PeriodType("0", getString(R.string.choose_the_period_of_the_visit)));
-                    periodTypeList.addAll(periodTypeList1);
+                    periodTypeList.addAll(periodTypes);
 
                     periodTypeAdapter = new PeriodTypeAdapter(getActivity(), periodTypeList);
                     mPeriodSP.setAdapter(periodTypeAdapter);
@@ -249,9 +249,9 @@ public class AddRequestGalleryStepTwoActivityActivity extends BActivity {
         GlobalData.progressDialogKH(getActivity(), true);
         new ApiConfig(getActivity(), false, new DCallBack() {
             @Override
-            public void Result(Object data, String message, boolean result) {
+            public void Result(Object data, String type, boolean success) {
                 GlobalData.progressDialogKH(getActivity(), false);
-                if (result) {
+                if (success) {
                     List periodList = (List) data;
                     periodVisitAdapter = new PeriodVisitAdapter(getActivity(), periodList);
                     mPeriodVisitRv.setAdapter(periodVisitAdapter);
@@ -270,9 +270,9 @@ public class AddRequestGalleryStepTwoActivityActivity extends BActivity {
         GlobalData.progressDialogKH(getActivity(), true);
         new ApiConfig(getActivity(), false, new DCallBack() {
             @Override
-            public void Result(Object data, String message, boolean result) {
+            public void Result(Object data, String type, boolean success) {
                 GlobalData.progressDialogKH(getActivity(), false);
-                if (result) {
+                if (success) {
                     List periodList = (List) data;
                     periodVisitAdapter = new PeriodVisitAdapter(getActivity(), periodList);
                     mPeriodVisitRv.setAdapter(periodVisitAdapter);

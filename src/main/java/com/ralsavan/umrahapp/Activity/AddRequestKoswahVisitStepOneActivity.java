@@ -70,21 +70,21 @@ public class AddRequestKoswahVisitStepOneActivity extends BActivity {
         this.user = UserAuth.getInstance().getUser();
 
 
-        mTypeVisitSP = (Spinner) findViewById(R.id.typeVisitSP);
-        mOrganizationNameEt = (EditText) findViewById(R.id.organizationNameEt);
-        mOrganizationAddressEt = (EditText) findViewById(R.id.organizationAddressEt);
-        mNameEt = (EditText) findViewById(R.id.nameEt);
-        mTelephoneEt = (EditText) findViewById(R.id.telephoneEt);
-        mMobileEt = (EditText) findViewById(R.id.mobileEt);
-        mCcp = (CountryCodePicker) findViewById(R.id.ccp);
-        mNationalitySP = (Spinner) findViewById(R.id.nationalitySP);
-        mEmailEt = (EditText) findViewById(R.id.emailEt);
-        mNumberVisitorsEt = (EditText) findViewById(R.id.numberVisitorsEt);
-        mCarNumbersEt = (EditText) findViewById(R.id.carNumbersEt);
-        mAttachFileLy = (LinearLayout) findViewById(R.id.attachFileLy);
-        mFileNameTv = (TextView) findViewById(R.id.fileNameTv);
-        mNamesVisitorsBtn = (AppCompatButton) findViewById(R.id.namesVisitorsBtn);
-        mSaveBtn = (AppCompatButton) findViewById(R.id.saveBtn);
+        mTypeVisitSP = findViewById(R.id.typeVisitSP);
+        mOrganizationNameEt = findViewById(R.id.organizationNameEt);
+        mOrganizationAddressEt = findViewById(R.id.organizationAddressEt);
+        mNameEt = findViewById(R.id.nameEt);
+        mTelephoneEt = findViewById(R.id.telephoneEt);
+        mMobileEt = findViewById(R.id.mobileEt);
+        mCcp = findViewById(R.id.ccp);
+        mNationalitySP = findViewById(R.id.nationalitySP);
+        mEmailEt = findViewById(R.id.emailEt);
+        mNumberVisitorsEt = findViewById(R.id.numberVisitorsEt);
+        mCarNumbersEt = findViewById(R.id.carNumbersEt);
+        mAttachFileLy = findViewById(R.id.attachFileLy);
+        mFileNameTv = findViewById(R.id.fileNameTv);
+        mNamesVisitorsBtn = findViewById(R.id.namesVisitorsBtn);
+        mSaveBtn = findViewById(R.id.saveBtn);
 
         // Linking the mobile field lets the picker validate the typed number against the chosen
         // country and report changes to the validity listener below.
@@ -124,7 +124,7 @@ public class AddRequestKoswahVisitStepOneActivity extends BActivity {
                 getNationalities();
                 new ApiConfig(getActivity(), true, new DCallBack() {
                     @Override
-                    public void Result(Object response, String msg, boolean status) {
+                    public void Result(Object response, String type, boolean status) {
                         if (status) {
                             user = (User) response;
                             if (user != null) {
@@ -133,9 +133,9 @@ public class AddRequestKoswahVisitStepOneActivity extends BActivity {
                             }
                         } else {
                             GlobalData.progressDialogKH(getActivity(), false);
-                            // An empty message means there is nothing to show, so the alert is
+                            // An empty type means there is nothing to show, so the alert is
                             // skipped.
-                            if (msg.equals("")) {
+                            if (type.equals("")) {
                             } else {
                                 // On failure the response object carries the error text, so it is
                                 // cast to String for display.
@@ -234,12 +234,12 @@ public class AddRequestKoswahVisitStepOneActivity extends BActivity {
                     GlobalData.alertError(getActivity(), "", getString(R.string.enter_car_numbers));
                     return;
                 }
-                BigInteger vists = new BigInteger(numberVisitors);
-                BigInteger carS = new BigInteger(carNumbers);
+                BigInteger visitorCount = new BigInteger(numberVisitors);
+                BigInteger carCount = new BigInteger(carNumbers);
                 // Both counts are parsed only after the empty checks, as whole numbers of any
                 // size (the fields take digits only); equal counts pass, so 3 visitors with 3 cars
                 // is accepted and 3 with 4 is rejected.
-                if (carS.compareTo(vists) > 0) {
+                if (carCount.compareTo(visitorCount) > 0) {
                     GlobalData.alertError(getActivity(), "", getString(R.string.the_number_of_cars_cannot_be_greater_than_the_number_of_visitors));
                     return;
                 }
@@ -280,7 +280,7 @@ public class AddRequestKoswahVisitStepOneActivity extends BActivity {
         GlobalData.progressDialogKH(getActivity(), true);
         new ApiConfig(getActivity(), false, new DCallBack() {
             @Override
-            public void Result(Object response, String msg, boolean status) {
+            public void Result(Object response, String type, boolean status) {
                 // Nationalities are requested on every response, success or failure, so this chain
                 // always ends in getNationalities, whose callback closes the progress dialog.
                 getNationalities();
@@ -308,7 +308,7 @@ public class AddRequestKoswahVisitStepOneActivity extends BActivity {
         GlobalData.progressDialogKH(getActivity(), true);
         new ApiConfig(getActivity(), false, new DCallBack() {
             @Override
-            public void Result(Object response, String msg, boolean status) {
+            public void Result(Object response, String type, boolean status) {
                 // The dialog is closed before either branch runs, so both success and failure
                 // leave it dismissed.
                 GlobalData.progressDialogKH(getActivity(), false);

@@ -105,11 +105,11 @@ public class AddRequestKoswahVisitStepTwoActivity extends BActivity {
         mPeriodSP.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                PeriodType d= (PeriodType) mPeriodSP.getSelectedItem();
-                if (d != null && !d.periodTypeID.equals("0")){
+                PeriodType periodType= (PeriodType) mPeriodSP.getSelectedItem();
+                if (periodType != null && !periodType.periodTypeID.equals("0")){
                     // Each real selection replaces periodVisitAdapter. Any slot picked before the
                     // change is discarded.
-                    getPeriods(d.periodTypeID);
+                    getPeriods(periodType.periodTypeID);
                 }
             }
 
@@ -128,8 +128,6 @@ public class AddRequestKoswahVisitStepTwoActivity extends BActivity {
                 HijriDatePickerDialog calendarDatePickerDialog = HijriDatePickerDialog.newInstance(new HijriDatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(HijriDatePickerDialog datePickerDialog, int year, int monthOfYear, int dayOfMonth) {
-                        String selectedDate;
-
                         // The picker's month is 0-based, so 1 is added. Day and month are
                         // zero-padded to two digits: year 1445, month index 2, day 7 gives
                         // "07/03/1445".
@@ -148,8 +146,7 @@ public class AddRequestKoswahVisitStepTwoActivity extends BActivity {
                             day=""+dayOfMonth;
                         }
 
-                        selectedDate= day+"/"+month+"/"+year;
-                        hijriDateStr=selectedDate;
+                        hijriDateStr= day+"/"+month+"/"+year;
                         mVisitDateEt.setText(hijriDateStr);
                         // Picking a date replaces the slot grid with the slots available on that
                         // date. Whichever of this call and the period-type fetch returns last
@@ -177,16 +174,16 @@ public class AddRequestKoswahVisitStepTwoActivity extends BActivity {
                     GlobalData.progressDialogKH(getActivity(),true);
                     new ApiConfig(getActivity(), true, new DCallBack() {
                         @Override
-                        public void Result(Object objItem, String message, boolean isDone) {
+                        public void Result(Object objItem, String type, boolean isDone) {
                             GlobalData.progressDialogKH(getActivity(),false);
                             if (isDone){
                                 // The server message may arrive wrapped as a JSON-like fragment.
                                 // Stripping "[{", "}]" and quotes turns [{"ok"}] into ok before
                                 // display.
-                                String message_ = ((GlobalModel)objItem).getMessage().replace("[{","").replace("}]","").replace("\"","");
-                                GlobalData.alertSuccess(getActivity(),"",message_, new DCallBack() {
+                                String message = ((GlobalModel)objItem).getMessage().replace("[{","").replace("}]","").replace("\"","");
+                                GlobalData.alertSuccess(getActivity(),"",message, new DCallBack() {
                                     @Override
-                                    public void Result(Object objItem, String message, boolean isDone) {
+                                    public void Result(Object objItem, String type, boolean isDone) {
                                         if(isDone){
                                             Intent intent = new Intent(getActivity(), MainActivity.class);
                                             startActivity(intent);
@@ -200,8 +197,8 @@ public class AddRequestKoswahVisitStepTwoActivity extends BActivity {
                             }else {
                                 // On failure objItem is treated as a String and cleaned the same
                                 // way as the success message.
-                                String message2 = ((String)objItem).replace("[{","").replace("}]","").replace("\"","");
-                                GlobalData.alertError(getActivity(),"",message2);
+                                String error = ((String)objItem).replace("[{","").replace("}]","").replace("\"","");
+                                GlobalData.alertError(getActivity(),"",error);
                             }
                         }
                     }).addKoswahRequestApi(
@@ -235,7 +232,7 @@ public class AddRequestKoswahVisitStepTwoActivity extends BActivity {
         GlobalData.progressDialogKH(getActivity(),true);
         new ApiConfig(getActivity(), false, new DCallBack() {
             @Override
-            public void Result(Object objItem, String message, boolean isDone) {
+            public void Result(Object objItem, String type, boolean isDone) {
                 GlobalData.progressDialogKH(getActivity(),false);
                 if (isDone){
                     List<PeriodType> listResult = (List<PeriodType>) objItem;
@@ -245,8 +242,8 @@ public class AddRequestKoswahVisitStepTwoActivity extends BActivity {
                     periodTypeAdapter = new PeriodTypeAdapter(getActivity(), periodTypeList);
                     mPeriodSP.setAdapter(periodTypeAdapter);
                 }else {
-                    String message2 = (String)objItem;
-                    GlobalData.alertError(getActivity(),"",message2);
+                    String error = (String)objItem;
+                    GlobalData.alertError(getActivity(),"",error);
                 }
             }
         }).getPeriodTypesApi();
@@ -260,7 +257,7 @@ public class AddRequestKoswahVisitStepTwoActivity extends BActivity {
         GlobalData.progressDialogKH(getActivity(),true);
         new ApiConfig(getActivity(), false, new DCallBack() {
             @Override
-            public void Result(Object objItem, String message, boolean isDone) {
+            public void Result(Object objItem, String type, boolean isDone) {
                 GlobalData.progressDialogKH(getActivity(),false);
                 if (isDone){
                     // Raw List because PeriodVisitAdapter takes the items as returned. On failure
@@ -270,8 +267,8 @@ public class AddRequestKoswahVisitStepTwoActivity extends BActivity {
                     mPeriodVisitRv.setAdapter(periodVisitAdapter);
 
                 }else {
-                    String message2 = (String)objItem;
-                    GlobalData.alertError(getActivity(),"",message2);
+                    String error = (String)objItem;
+                    GlobalData.alertError(getActivity(),"",error);
                 }
             }
         }).getPeriodsApi(periodTypeId);
@@ -287,7 +284,7 @@ public class AddRequestKoswahVisitStepTwoActivity extends BActivity {
         GlobalData.progressDialogKH(getActivity(),true);
         new ApiConfig(getActivity(), false, new DCallBack() {
             @Override
-            public void Result(Object objItem, String message, boolean isDone) {
+            public void Result(Object objItem, String type, boolean isDone) {
                 GlobalData.progressDialogKH(getActivity(),false);
                 if (isDone){
                     List listResult = (List) objItem;
@@ -295,11 +292,11 @@ public class AddRequestKoswahVisitStepTwoActivity extends BActivity {
                     mPeriodVisitRv.setAdapter(periodVisitAdapter);
 
                 }else {
-                    String message2 = (String)objItem;
+                    String error = (String)objItem;
                     // An empty error string gets a local Arabic fallback message that includes the
                     // chosen date. A non-empty one is shown as sent.
-                    if(!message2.equals("")){
-                        GlobalData.alertError(getActivity(),"",message2);
+                    if(!error.equals("")){
+                        GlobalData.alertError(getActivity(),"",error);
                     }else {
                         GlobalData.alertError(getActivity(),"","عفواً، لا يمكنك تسجيل زيارة خلال هذه الفترة المحددة "+date+" لتجاوز العدد المتاح خلال الفترة الرجاء تحديد فترة أخرى");
                     }

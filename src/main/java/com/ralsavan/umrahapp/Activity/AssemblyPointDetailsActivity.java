@@ -116,7 +116,7 @@ public class AssemblyPointDetailsActivity extends BActivity implements OnMapRead
                 // that point has no rating.
                 new ServicesRatingDialog(getActivity(), pointObj, 1,  new DCallBack() {
                     @Override
-                    public void Result(Object objItem, String message, boolean isDone) {
+                    public void Result(Object objItem, String type, boolean isDone) {
                         if (isDone){
                             AssemblyPoint newObj= (AssemblyPoint)objItem;
                             if (newObj.getRate() == null){
@@ -137,7 +137,7 @@ public class AssemblyPointDetailsActivity extends BActivity implements OnMapRead
         GlobalData.progressDialogKH(getActivity(),true);
         new ApiConfig(getActivity(), false, new DCallBack() {
             @Override
-            public void Result(Object objItem, String message, boolean isDone) {
+            public void Result(Object objItem, String type, boolean isDone) {
                 GlobalData.progressDialogKH(getActivity(),false);
                 if (isDone){
                     AssemblyPointDetailsModel item = (AssemblyPointDetailsModel) objItem;
@@ -206,8 +206,8 @@ public class AssemblyPointDetailsActivity extends BActivity implements OnMapRead
                         });
                     }
                 }else {
-                    String message2 = (String)objItem;
-                    GlobalData.alertError(getActivity(),"",message2);
+                    String error = (String)objItem;
+                    GlobalData.alertError(getActivity(),"",error);
                 }
             }
         }).getAssemblyPointDetailsApi(pointObj.getId());

@@ -80,10 +80,10 @@ private AppCompatButton mAllPointsBtn;
 
         // Vertical list that does not scroll on its own, so it scrolls with the surrounding
         // layout. The fixed size flag means item changes do not resize the RecyclerView.
-        LinearLayoutManager linearLayoutManagerTwo
+        LinearLayoutManager linearLayoutManager
                 = new LinearLayoutManager(getActivity());
-        linearLayoutManagerTwo.setOrientation(LinearLayoutManager.VERTICAL);
-        mPointsRv.setLayoutManager(linearLayoutManagerTwo);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        mPointsRv.setLayoutManager(linearLayoutManager);
         mPointsRv.setNestedScrollingEnabled(false);
         mPointsRv.setHasFixedSize(true);
 

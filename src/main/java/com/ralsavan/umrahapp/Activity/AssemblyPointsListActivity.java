@@ -32,11 +32,10 @@ public class AssemblyPointsListActivity extends BActivity {
         this.title = getIntent().getStringExtra("title");
         this.des = getIntent().getStringExtra("des");
         setTitle(this.title);
-        this.mPointsRv = (RecyclerView) findViewById(R.id.pointsRv);
-        LinearLayoutManager linearLayoutManagerTwo = new LinearLayoutManager(getActivity());
-        // Orientation 1 is LinearLayoutManager.VERTICAL.
-        linearLayoutManagerTwo.setOrientation(1);
-        this.mPointsRv.setLayoutManager(linearLayoutManagerTwo);
+        this.mPointsRv = findViewById(R.id.pointsRv);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        this.mPointsRv.setLayoutManager(linearLayoutManager);
         this.mPointsRv.setNestedScrollingEnabled(false);
         this.mPointsRv.setHasFixedSize(true);
         fetchData();

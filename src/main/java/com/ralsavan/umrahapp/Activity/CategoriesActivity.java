@@ -34,7 +34,7 @@ public class CategoriesActivity extends BActivity {
         this.title = getIntent().getStringExtra("title");
         this.des = getIntent().getStringExtra("des");
         this.isTracks = getIntent().getBooleanExtra("isTracks", false);
-        this.mCategoriesRv = (RecyclerView) findViewById(R.id.categoriesRv);
+        this.mCategoriesRv = findViewById(R.id.categoriesRv);
         this.mCategoriesRv.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         // Adds spacing around each grid cell.
         ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(getActivity(), R.dimen._5sdp);

@@ -83,10 +83,10 @@ private AppCompatButton mAllPointsBtn;
             }
         });
 
-        LinearLayoutManager linearLayoutManagerTwo
+        LinearLayoutManager linearLayoutManager
                 = new LinearLayoutManager(getActivity());
-         linearLayoutManagerTwo.setOrientation(LinearLayoutManager.VERTICAL);
-         mPointsRv.setLayoutManager(linearLayoutManagerTwo);
+         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+         mPointsRv.setLayoutManager(linearLayoutManager);
          mPointsRv.setNestedScrollingEnabled(false);
          mPointsRv.setHasFixedSize(true);
 

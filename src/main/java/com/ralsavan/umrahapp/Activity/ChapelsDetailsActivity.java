@@ -76,18 +76,18 @@ public class ChapelsDetailsActivity extends BActivity implements OnMapReadyCallb
         // The details are asked for from onMapReady, once the map can take the marker.
         mapFragment.getMapAsync(this);
 
-        mBackImg = (ImageView) findViewById(R.id.backImg);
-        mShareImg = (ImageView) findViewById(R.id.shareImg);
-        mArrowDownInsideLy = (LinearLayout) findViewById(R.id.arrowDownInsideLy);
-        mArrowDownImg = (ImageView) findViewById(R.id.arrowDownImg);
-        mTitleTv = (TextView) findViewById(R.id.titleTv);
-        mContentTv = (TextView) findViewById(R.id.contentTv);
+        mBackImg = findViewById(R.id.backImg);
+        mShareImg = findViewById(R.id.shareImg);
+        mArrowDownInsideLy = findViewById(R.id.arrowDownInsideLy);
+        mArrowDownImg = findViewById(R.id.arrowDownImg);
+        mTitleTv = findViewById(R.id.titleTv);
+        mContentTv = findViewById(R.id.contentTv);
 
-        mMoreImgLy = (LinearLayout) findViewById(R.id.moreImgLy);
-        mMoreImgRv = (RecyclerView) findViewById(R.id.moreImgRv);
-        mRateBtn = (AppCompatButton) findViewById(R.id.rateBtn);
-        mShareLy = (LinearLayout) findViewById(R.id.shareLy);
-        mGoPointBtn = (AppCompatButton) findViewById(R.id.goPointBtn);
+        mMoreImgLy = findViewById(R.id.moreImgLy);
+        mMoreImgRv = findViewById(R.id.moreImgRv);
+        mRateBtn = findViewById(R.id.rateBtn);
+        mShareLy = findViewById(R.id.shareLy);
+        mGoPointBtn = findViewById(R.id.goPointBtn);
 
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         manager.setOrientation(RecyclerView.HORIZONTAL);
@@ -109,7 +109,7 @@ public class ChapelsDetailsActivity extends BActivity implements OnMapReadyCallb
             public void onClick(View view) {
                 // The dialog gets the current pointObj and the value 5 as shown; its callback only
                 // changes the button's visibility.
-                ServicesRatingDialog servicesRatingDialog = new ServicesRatingDialog(getActivity(), pointObj, 5, new DCallBack() {
+                new ServicesRatingDialog(getActivity(), pointObj, 5, new DCallBack() {
                     @Override
                     public void Result(Object obj, String type, boolean success) {
                         if (success) {
@@ -155,13 +155,13 @@ public class ChapelsDetailsActivity extends BActivity implements OnMapReadyCallb
                             mMoreImgLy.setVisibility(View.GONE);
                         }
 
-                        LatLng pointLAtLing = new LatLng(assemblyPointDetailsModel.getData().getLat(), assemblyPointDetailsModel.getData().getLng());
+                        LatLng pointLatLng = new LatLng(assemblyPointDetailsModel.getData().getLat(), assemblyPointDetailsModel.getData().getLng());
                         if (mMap != null) {
                             mMap.addMarker(new MarkerOptions()
-                                    .position(pointLAtLing)
+                                    .position(pointLatLng)
                                     .icon(bitmapDescriptorFromVector(getActivity(), R.drawable.ic_marker_chapels))
                                     .title(assemblyPointDetailsModel.getData().getName()));
-                            CameraPosition cameraPosition = new CameraPosition.Builder().target(pointLAtLing).zoom(16).build();
+                            CameraPosition cameraPosition = new CameraPosition.Builder().target(pointLatLng).zoom(16).build();
                             mMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                         }
 
@@ -177,11 +177,11 @@ public class ChapelsDetailsActivity extends BActivity implements OnMapReadyCallb
                             @Override
                             public void onClick(View view) {
                                 String pointName = assemblyPointDetailsModel.getData().getName();
-                                String uricomplete = "geo:" + assemblyPointDetailsModel.getData().getLat() + "," + assemblyPointDetailsModel.getData().getLng();
+                                String uriBegin = "geo:" + assemblyPointDetailsModel.getData().getLat() + "," + assemblyPointDetailsModel.getData().getLng();
                                 // For lat 21.42 and lng 39.82 with name "A B" this builds
                                 // "geo:21.42,39.82?q=21.42%2C39.82(A%20B)&z=16". That is a
                                 // labelled pin at zoom 16, matching the camera zoom above.
-                                Uri gmmIntentUri = Uri.parse(uricomplete + "?q=" + Uri.encode(assemblyPointDetailsModel.getData().getLat() + "," + assemblyPointDetailsModel.getData().getLng() + "(" + pointName + ")") + "&z=16");
+                                Uri gmmIntentUri = Uri.parse(uriBegin + "?q=" + Uri.encode(assemblyPointDetailsModel.getData().getLat() + "," + assemblyPointDetailsModel.getData().getLng() + "(" + pointName + ")") + "&z=16");
                                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                                 try {
                                     startActivity(mapIntent);

@@ -37,7 +37,7 @@ public class ChapelsListActivity extends BActivity {
 
         setTitle(title);
 
-        mPointsRv = (RecyclerView) findViewById(R.id.pointsRv);
+        mPointsRv = findViewById(R.id.pointsRv);
 
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         manager.setOrientation(RecyclerView.VERTICAL);
@@ -77,7 +77,7 @@ public class ChapelsListActivity extends BActivity {
                     // and des has text. The "chapels" key passed along names which flag it belongs
                     // to.
                     if (!UserAuth.getInstance().getchapels() && des != null && !des.equals("")) {
-                        ServicesMsgDialog servicesMsgDialog = new ServicesMsgDialog(getActivity(), des, "chapels");
+                        new ServicesMsgDialog(getActivity(), des, "chapels");
                     }
 
                 } else {

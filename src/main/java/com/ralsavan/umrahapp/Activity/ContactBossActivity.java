@@ -52,15 +52,15 @@ public class ContactBossActivity extends BActivity {
 
         user = UserAuth.getInstance().getUser();
 
-        mNameEt = (EditText) findViewById(R.id.nameEt);
-        mIdentityNumEt = (EditText) findViewById(R.id.identityNumEt);
-        mMobileEt = (EditText) findViewById(R.id.mobileEt);
-        mCcp = (CountryCodePicker) findViewById(R.id.ccp);
-        mEmailEt = (EditText) findViewById(R.id.emailEt);
-        mTitleEt = (EditText) findViewById(R.id.titleEt);
-        mDescriptionEt = (EditText) findViewById(R.id.descriptionEt);
-        mNotesEt = (EditText) findViewById(R.id.notesEt);
-        mSendBtn = (AppCompatButton) findViewById(R.id.sendBtn);
+        mNameEt = findViewById(R.id.nameEt);
+        mIdentityNumEt = findViewById(R.id.identityNumEt);
+        mMobileEt = findViewById(R.id.mobileEt);
+        mCcp = findViewById(R.id.ccp);
+        mEmailEt = findViewById(R.id.emailEt);
+        mTitleEt = findViewById(R.id.titleEt);
+        mDescriptionEt = findViewById(R.id.descriptionEt);
+        mNotesEt = findViewById(R.id.notesEt);
+        mSendBtn = findViewById(R.id.sendBtn);
 
         // The picker validates the number typed in mMobileEt. The listener keeps isValidNumberL in
         // step, and the send check relies on that flag.
@@ -76,7 +76,7 @@ public class ContactBossActivity extends BActivity {
 
         // Shown only while the "contact_with_sheikh" flag is false and des is non-empty.
         if (!UserAuth.getInstance().getcontact_with_sheikh()&& des != null && !des.equals("")) {
-            ServicesMsgDialog servicesMsgDialog = new ServicesMsgDialog(getActivity(), des,"contact_with_sheikh");
+            new ServicesMsgDialog(getActivity(), des,"contact_with_sheikh");
         }
 
 

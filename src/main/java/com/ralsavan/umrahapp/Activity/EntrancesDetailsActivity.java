@@ -115,10 +115,10 @@ public class EntrancesDetailsActivity extends BActivity implements OnMapReadyCal
                 // rating, the button stays only if the returned point still has no rate.
                 new ServicesRatingDialog(getActivity(),pointObj, 2, new DCallBack() {
                     @Override
-                    public void Result(Object response, String msg, boolean status) {
+                    public void Result(Object response, String type, boolean status) {
                         if (status){
-                            AssemblyPoint dt = (AssemblyPoint) response;
-                            if (dt.getRate()==null){
+                            AssemblyPoint assemblyPoint = (AssemblyPoint) response;
+                            if (assemblyPoint.getRate()==null){
                                 mRateBtn.setVisibility(View.VISIBLE);
                             }else{
                                 mRateBtn.setVisibility(View.GONE);
@@ -141,7 +141,7 @@ public class EntrancesDetailsActivity extends BActivity implements OnMapReadyCal
         GlobalData.progressDialogKH(getActivity(), true);
         ApiConfig apiConfig = new ApiConfig(getActivity(), false, new DCallBack() {
             @Override
-            public void Result(Object response, String msg, boolean status) {
+            public void Result(Object response, String type, boolean status) {
                 GlobalData.progressDialogKH(getActivity(), false);
                 if (status){
                     AssemblyPointDetailsModel model = (AssemblyPointDetailsModel) response;
@@ -160,12 +160,12 @@ public class EntrancesDetailsActivity extends BActivity implements OnMapReadyCal
                         }else
                             mMoreImgLy.setVisibility(View.GONE);
 
-                        // Despite its name, this holds the fetched point's coordinates; the marker
+                        // This holds the fetched point's coordinates; the marker
                         // and camera at zoom 16 centre on it.
-                        LatLng sydney = new LatLng(model.getData().getLat(), model.getData().getLng());
-                        mMap.addMarker(new MarkerOptions().position(sydney).icon(bitmapDescriptorFromVector(getActivity(), R.drawable.ic_marker_entrances)).title(model.getData().getName()));
+                        LatLng location = new LatLng(model.getData().getLat(), model.getData().getLng());
+                        mMap.addMarker(new MarkerOptions().position(location).icon(bitmapDescriptorFromVector(getActivity(), R.drawable.ic_marker_entrances)).title(model.getData().getName()));
 
-                        CameraPosition cameraPosition = new CameraPosition.Builder().target(sydney).zoom(16).build();
+                        CameraPosition cameraPosition = new CameraPosition.Builder().target(location).zoom(16).build();
                         mMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 
                         // Rating is offered only while the server reports no rate for this point.

@@ -71,7 +71,7 @@ public class EntrancesListActivity extends BActivity {
         GlobalData.progressDialogKH(getActivity(), true);
         ApiConfig apiConfig = new ApiConfig(getActivity(), false, new DCallBack() {
             @Override
-            public void Result(Object response, String msg, boolean status) {
+            public void Result(Object response, String type, boolean status) {
                 GlobalData.progressDialogKH(getActivity(), false);
                 if (status){
                     AssemblyPointsModel model = (AssemblyPointsModel) response;

@@ -85,7 +85,7 @@ public class MainActivity extends BActivity {
         mMenuRV.setNestedScrollingEnabled(false);
         mMenuRV.setHasFixedSize(true);
 
-        mMainLy = (LinearLayout) findViewById(R.id.mainLy);
+        mMainLy = findViewById(R.id.mainLy);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -110,8 +110,8 @@ public class MainActivity extends BActivity {
         // reports a higher Android version.
         ApiConfig apiConfig = new ApiConfig(getActivity(), false, new DCallBack() {
             @Override
-            public void Result(Object object, String error, boolean result) {
-                if (result) {
+            public void Result(Object object, String type, boolean success) {
+                if (success) {
                     AppVersionModel appVersionModel = (AppVersionModel) object;
                     if (appVersionModel.android != null) {
                         try {
@@ -166,8 +166,8 @@ public class MainActivity extends BActivity {
 
         menuAdapter = new MenuAdapter(getActivity(), menuModels, new DCallBack() {
             @Override
-            public void Result(Object object, String error, boolean result) {
-                if (result) {
+            public void Result(Object object, String type, boolean success) {
+                if (success) {
                     int position = (int) object;
 
                     // Position 1 opens the profile fragment only when signed in; otherwise it

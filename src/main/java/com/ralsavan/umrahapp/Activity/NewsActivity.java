@@ -58,9 +58,9 @@ public class NewsActivity extends BActivity {
         mSwipeRefreshLayout.setRefreshing(true);
         ApiConfig apiConfig = new ApiConfig(getActivity(), false, new DCallBack() {
             @Override
-            public void Result(Object object, String error, boolean result) {
+            public void Result(Object object, String type, boolean success) {
                 mSwipeRefreshLayout.setRefreshing(false);
-                if (result) {
+                if (success) {
                     NewsModel newsModel = (NewsModel) object;
                     // An empty or null item list clears the adapter so stale news is not left on
                     // screen.

@@ -36,9 +36,9 @@ public class NewsDetailsActivity extends BActivity {
 
         newsId = getIntent().getIntExtra("newsId", 0);
 
-        mImg = (ImageView) findViewById(R.id.img);
-        mTitleTv = (TextView) findViewById(R.id.titleTv);
-        mContentTv = (TextView) findViewById(R.id.contentTv);
+        mImg = findViewById(R.id.img);
+        mTitleTv = findViewById(R.id.titleTv);
+        mContentTv = findViewById(R.id.contentTv);
 
         getNewsDetails();
     }
@@ -49,9 +49,9 @@ public class NewsDetailsActivity extends BActivity {
         GlobalData.progressDialogKH(getActivity(), true);
         ApiConfig apiConfig = new ApiConfig(getActivity(), false, new DCallBack() {
             @Override
-            public void Result(Object object, String error, boolean result) {
+            public void Result(Object object, String type, boolean success) {
                 GlobalData.progressDialogKH(getActivity(), false);
-                if (result) {
+                if (success) {
                     NewsDetailsModel model = (NewsDetailsModel) object;
                     // With no data, nothing is bound and the image has no click listener.
                     if (model.getData() != null) {

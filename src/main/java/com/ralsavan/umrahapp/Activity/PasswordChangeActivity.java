@@ -80,28 +80,28 @@ public class PasswordChangeActivity extends BActivity {
                 GlobalData.progressDialogKH(getActivity(), true);
                 ApiConfig apiConfig = new ApiConfig(getActivity(), true, new DCallBack() {
                     @Override
-                    public void Result(Object object, String error, boolean result) {
+                    public void Result(Object object, String type, boolean success) {
                         GlobalData.progressDialogKH(getActivity(), false);
-                        if (result) {
+                        if (success) {
                             String msg = (String) object;
                             // A null success message shows no dialog and leaves the screen open.
                             if (msg != null) {
                                 GlobalData.alertSuccess(getActivity(), "",
                                         msg, new DCallBack() {
                                             @Override
-                                            public void Result(Object object, String error, boolean result) {
+                                            public void Result(Object object, String type, boolean success) {
                                                 // The activity closes only after the success dialog
                                                 // reports a positive result.
-                                                if (result) {
+                                                if (success) {
                                                     finish();
                                                 }
                                             }
                                         });
                             }
                         } else {
-                            // A failure with an empty error string shows no alert; otherwise the
-                            // message comes from object, not error.
-                            if (!error.equals("")) {
+                            // A failure with an empty type string shows no alert; otherwise the
+                            // message comes from object, not type.
+                            if (!type.equals("")) {
                                 GlobalData.alertError(getActivity(), "", (String) object);
                             }
                         }

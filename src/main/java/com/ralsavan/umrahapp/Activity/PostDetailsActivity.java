@@ -55,7 +55,7 @@ public class PostDetailsActivity extends BActivity {
         GlobalData.progressDialogKH(getActivity(), true);
         new ApiConfig(getActivity(), false, new DCallBack() {
             @Override
-            public void Result(Object response, String error, boolean isSuccess) {
+            public void Result(Object response, String type, boolean isSuccess) {
                 // The progress dialog is dismissed before branching so it closes on both success
                 // and failure.
                 GlobalData.progressDialogKH(getActivity(), false);
@@ -81,8 +81,8 @@ public class PostDetailsActivity extends BActivity {
                                 new ImageViewer.Builder(getActivity(), images)
                                         .setFormatter(new ImageViewer.Formatter<String>() {
                                             @Override
-                                            public String format(String images) {
-                                                return images;
+                                            public String format(String image) {
+                                                return image;
                                             }
                                         })
                                         .show();
@@ -102,8 +102,8 @@ public class PostDetailsActivity extends BActivity {
                                     new ImageViewer.Builder(getActivity(), images)
                                             .setFormatter(new ImageViewer.Formatter<String>() {
                                                 @Override
-                                                public String format(String images) {
-                                                    return images;
+                                                public String format(String image) {
+                                                    return image;
                                                 }
                                             })
                                             .show();
@@ -133,8 +133,8 @@ public class PostDetailsActivity extends BActivity {
                 } else {
                     // On failure the response object is read as the error message text, not as a
                     // model.
-                    String model = (String) response;
-                    GlobalData.alertError(getActivity(), "", model);
+                    String message = (String) response;
+                    GlobalData.alertError(getActivity(), "", message);
                 }
 
             }

@@ -59,7 +59,7 @@ public class PostsActivity extends BActivity {
         mSwipeRefreshLayout.setRefreshing(true);
         new ApiConfig(getActivity(), false, new DCallBack() {
             @Override
-            public void Result(Object response, String error, boolean isSuccess) {
+            public void Result(Object response, String type, boolean isSuccess) {
                 mSwipeRefreshLayout.setRefreshing(false);
                 if (isSuccess) {
                     PostsModel model = (PostsModel) response;
@@ -77,8 +77,8 @@ public class PostsActivity extends BActivity {
                         mNewsRv.setAdapter(null);
                     }
                 } else {
-                    String model = (String) response;
-                    GlobalData.alertError(getActivity(), "", model);
+                    String message = (String) response;
+                    GlobalData.alertError(getActivity(), "", message);
                 }
 
             }

@@ -76,7 +76,7 @@ public class ResetPasswordActivity extends BActivity {
                         GlobalData.progressDialogKH(getActivity(), true);
                         new ApiConfig(getActivity(), false, new DCallBack() {
                             @Override
-                            public void Result(Object response, String error, boolean isSuccess) {
+                            public void Result(Object response, String type, boolean isSuccess) {
                                 GlobalData.progressDialogKH(getActivity(), false);
                                 if (isSuccess) {
 
@@ -86,7 +86,7 @@ public class ResetPasswordActivity extends BActivity {
                                     if (msg != null) {
                                         GlobalData.alertSuccess(getActivity(), "", msg, new DCallBack() {
                                             @Override
-                                            public void Result(Object response, String error, boolean isSuccess) {
+                                            public void Result(Object response, String type, boolean isSuccess) {
 
                                                 // The screen closes only when the success dialog
                                                 // reports a positive result.
@@ -97,11 +97,11 @@ public class ResetPasswordActivity extends BActivity {
                                         });
                                     }
                                 } else {
-                                    // An empty error string suppresses the alert, so some failures
+                                    // An empty type string suppresses the alert, so some failures
                                     // end silently after the dialog closes.
-                                    if (!error.equals("")) {
-                                        String model = (String) response;
-                                        GlobalData.alertError(getActivity(), "", model);
+                                    if (!type.equals("")) {
+                                        String message = (String) response;
+                                        GlobalData.alertError(getActivity(), "", message);
                                     }
                                 }
 

@@ -120,7 +120,7 @@ public class ServicesActivity extends BActivity implements OnMapReadyCallback {
         GlobalData.progressDialogKH(getActivity(), true);
         new ApiConfig(getActivity(), false, new DCallBack() {
             @Override
-            public void Result(Object response, String error, boolean isSuccess) {
+            public void Result(Object response, String type, boolean isSuccess) {
                 GlobalData.progressDialogKH(getActivity(), false);
                 if (isSuccess) {
                     AssemblyPointsModel model = (AssemblyPointsModel) response;
@@ -133,8 +133,8 @@ public class ServicesActivity extends BActivity implements OnMapReadyCallback {
                         insertMarkers(model.getData());
                     }
                 } else {
-                    String model = (String) response;
-                    GlobalData.alertError(getActivity(), "", model);
+                    String message = (String) response;
+                    GlobalData.alertError(getActivity(), "", message);
                 }
 
             }
@@ -162,9 +162,9 @@ public class ServicesActivity extends BActivity implements OnMapReadyCallback {
         }
 
         // Safe only because callers pass a non-empty list; models.get(0) throws on an empty one.
-        LatLng id = new LatLng(models.get(0).getLat() , models.get(0).getLng() );
+        LatLng firstPosition = new LatLng(models.get(0).getLat() , models.get(0).getLng() );
         // Zoom 16 is fixed, so points far from the first one can be off screen.
-        CameraPosition cameraPosition = new CameraPosition.Builder().target(id).zoom(16).build();
+        CameraPosition cameraPosition = new CameraPosition.Builder().target(firstPosition).zoom(16).build();
 
         mMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
     }
@@ -201,11 +201,11 @@ public class ServicesActivity extends BActivity implements OnMapReadyCallback {
             @Override
             public void onInfoWindowClick(Marker marker) {
 
-                AssemblyPoint assemblyPoints = (AssemblyPoint) marker.getTag();
+                AssemblyPoint assemblyPoint = (AssemblyPoint) marker.getTag();
                 // Markers without an AssemblyPoint tag are ignored on tap.
-                if (assemblyPoints != null) {
+                if (assemblyPoint != null) {
                     Intent intent = new Intent(getActivity(), ServicesDetailsActivity.class);
-                    intent.putExtra("pointObj", assemblyPoints);
+                    intent.putExtra("pointObj", assemblyPoint);
                     startActivity(intent);
                 }
             }

@@ -57,7 +57,7 @@ public class ServicesListActivity extends BActivity {
         GlobalData.progressDialogKH(getActivity(), true);
         new ApiConfig(getActivity(), false, new DCallBack() {
             @Override
-            public void Result(Object response, String ErrorMsg, boolean isSuccess) {
+            public void Result(Object response, String type, boolean isSuccess) {
                 GlobalData.progressDialogKH(getActivity(), false);
 
                 if (isSuccess) {

@@ -173,7 +173,7 @@ public class SignUpActivity extends BActivity {
                     GlobalData.progressDialogKH(getActivity(), true);
                     new ApiConfig(getActivity(), false, new DCallBack() {
                         @Override
-                        public void Result(Object result, String message, boolean status) {
+                        public void Result(Object result, String type, boolean status) {
                             GlobalData.progressDialogKH(getActivity(), false);
                             if (status == true) {
                                 // On success a null result shows nothing and leaves the progress
@@ -182,7 +182,7 @@ public class SignUpActivity extends BActivity {
                                 if (resultStr != null) {
                                     GlobalData.alertSuccess(getActivity(), "", getString(R.string.successfully_registered), new DCallBack() {
                                         @Override
-                                        public void Result(Object result, String message, boolean status) {
+                                        public void Result(Object result, String type, boolean status) {
                                             // Only a positive dismissal of the success alert moves
                                             // on; finishAffinity clears this task's stack so back
                                             // does not return to sign-up.
@@ -227,7 +227,7 @@ public class SignUpActivity extends BActivity {
         GlobalData.progressDialogKH(getActivity(), true);
         new ApiConfig(getActivity(), false, new DCallBack() {
             @Override
-            public void Result(Object result, String message, boolean status) {
+            public void Result(Object result, String type, boolean status) {
                 GlobalData.progressDialogKH(getActivity(), false);
                 if (status==true) {
                     List<Nationality> responseitems = (List<Nationality>) result;

@@ -31,7 +31,7 @@ public class SplashActivity extends BActivity {
 
         new ApiConfig(getActivity(), false, new DCallBack() {
             @Override
-            public void Result(Object result, String message, boolean status) {
+            public void Result(Object result, String type, boolean status) {
                 if (status==true) {
                     SettingsModel settingsModel = (SettingsModel) result;
                     // Settings are only replaced when the response carries data; otherwise

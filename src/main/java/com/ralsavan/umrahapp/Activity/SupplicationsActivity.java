@@ -56,7 +56,7 @@ public class SupplicationsActivity extends BActivity {
         GlobalData.progressDialogKH(getActivity(), true);
         new ApiConfig(getActivity(), false, new DCallBack() {
             @Override
-            public void Result(Object result, String message, boolean status) {
+            public void Result(Object result, String type, boolean status) {
                 GlobalData.progressDialogKH(getActivity(), false);
                 if (status==true) {
                     SupplicationModel supplicationModel = (SupplicationModel) result;

@@ -115,7 +115,7 @@ public class TrackDetailsActivity extends BActivity implements OnMapReadyCallbac
                 // only while its rate is null.
                 new ServicesRatingDialog(getActivity(), pointObj, 3, new DCallBack() {
                     @Override
-                    public void Result(Object response, String ErrorMsg, boolean isSuccess) {
+                    public void Result(Object response, String type, boolean isSuccess) {
                         if (isSuccess) {
                             AssemblyPoint model = (AssemblyPoint) response;
                             if (model.getRate() == null) {
@@ -140,7 +140,7 @@ public class TrackDetailsActivity extends BActivity implements OnMapReadyCallbac
         GlobalData.progressDialogKH(getActivity(), true);
         new ApiConfig(getActivity(), false, new DCallBack() {
             @Override
-            public void Result(Object response, String ErrorMsg, boolean isSuccess) {
+            public void Result(Object response, String type, boolean isSuccess) {
                 GlobalData.progressDialogKH(getActivity(), false);
 
                 if (isSuccess) {
@@ -219,7 +219,7 @@ public class TrackDetailsActivity extends BActivity implements OnMapReadyCallbac
 
                 } else {
                     // On failure the response object is expected to be the error text, not
-                    // ErrorMsg.
+                    // type.
                     String error = (String) response;
                     GlobalData.alertError(getActivity(), "", error);
                 }

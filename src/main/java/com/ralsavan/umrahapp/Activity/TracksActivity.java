@@ -130,7 +130,7 @@ public class TracksActivity extends BActivity implements OnMapReadyCallback {
         GlobalData.progressDialogKH(getActivity(), true);
         new ApiConfig(getActivity(), false, new DCallBack() {
             @Override
-            public void Result(Object response, String ErrorMsg, boolean isSuccess) {
+            public void Result(Object response, String type, boolean isSuccess) {
                 GlobalData.progressDialogKH(getActivity(), false);
 
                 if (isSuccess) {
@@ -169,8 +169,8 @@ public class TracksActivity extends BActivity implements OnMapReadyCallback {
             markerOptions.title(assemblyPoints.get(i).getName());
             markerOptions.icon(bitmapDescriptorFromVector(getActivity(), R.drawable.ic_marker_tracks));
             markerOptions.alpha(1.0f);
-            Marker mamo = mMap.addMarker(markerOptions);
-            mamo.setTag(assemblyPoints.get(i));
+            Marker marker = mMap.addMarker(markerOptions);
+            marker.setTag(assemblyPoints.get(i));
             // The bounds collected here are never applied to the camera; the view centers on the
             // first point instead.
             builder.include(locPoint);

@@ -59,7 +59,7 @@ public class TracksListActivity extends BActivity {
         GlobalData.progressDialogKH(getActivity(), true);
         new ApiConfig(getActivity(), false, new DCallBack() {
             @Override
-            public void Result(Object response, String ErrorMsg, boolean isSuccess) {
+            public void Result(Object response, String type, boolean isSuccess) {
                 GlobalData.progressDialogKH(getActivity(), false);
 
                 if (isSuccess) {

@@ -64,23 +64,22 @@ public class addRequestGalleryStepOnActivity extends BActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_request_gallery_step_on);
-        String title = getString(R.string.request_to_visit_exhibition);
-        setTitle(title);
+        setTitle(getString(R.string.request_to_visit_exhibition));
 
         user = UserAuth.getInstance().getUser();
 
-        mTypeVisitSP = (Spinner) findViewById(R.id.typeVisitSP);
-        mOrganizationNameEt = (EditText) findViewById(R.id.organizationNameEt);
-        mMemberShipIdEt = (EditText) findViewById(R.id.memberShipIdEt);
-        mNameEt = (EditText) findViewById(R.id.nameEt);
-        mMobileEt = (EditText) findViewById(R.id.mobileEt);
-        mCcp = (CountryCodePicker) findViewById(R.id.ccp);
-        mNationalitySP = (Spinner) findViewById(R.id.nationalitySP);
-        mEmailEt = (EditText) findViewById(R.id.emailEt);
-        mNumberVisitorsEt = (EditText) findViewById(R.id.numberVisitorsEt);
-        mCarNumbersEt = (EditText) findViewById(R.id.carNumbersEt);
-        AppCompatButton namesVisitorsBtn = (AppCompatButton) findViewById(R.id.namesVisitorsBtn);
-        AppCompatButton saveBtn = (AppCompatButton) findViewById(R.id.saveBtn);
+        mTypeVisitSP = findViewById(R.id.typeVisitSP);
+        mOrganizationNameEt = findViewById(R.id.organizationNameEt);
+        mMemberShipIdEt = findViewById(R.id.memberShipIdEt);
+        mNameEt = findViewById(R.id.nameEt);
+        mMobileEt = findViewById(R.id.mobileEt);
+        mCcp = findViewById(R.id.ccp);
+        mNationalitySP = findViewById(R.id.nationalitySP);
+        mEmailEt = findViewById(R.id.emailEt);
+        mNumberVisitorsEt = findViewById(R.id.numberVisitorsEt);
+        mCarNumbersEt = findViewById(R.id.carNumbersEt);
+        AppCompatButton namesVisitorsBtn = findViewById(R.id.namesVisitorsBtn);
+        AppCompatButton saveBtn = findViewById(R.id.saveBtn);
 
 
         // Ties the mobile field to the picker so validity and getFullNumber() use the selected
@@ -119,20 +118,20 @@ public class addRequestGalleryStepOnActivity extends BActivity {
                 getNationalities();
                 new ApiConfig(getActivity(), true, new DCallBack() {
                     @Override
-                    public void Result(Object obj, String message, boolean isSuccess) {
+                    public void Result(Object obj, String type, boolean isSuccess) {
 
                         if (isSuccess) {
-                            User getUser = user = (User) obj;
-                            if (getUser != null) {
+                            User fetchedUser = user = (User) obj;
+                            if (fetchedUser != null) {
 
-                                UserAuth.getInstance().setUser(getUser);
-                                getUserInfo(getUser);
+                                UserAuth.getInstance().setUser(fetchedUser);
+                                getUserInfo(fetchedUser);
                             }
                         } else {
                             GlobalData.progressDialogKH(getActivity(), false);
-                            // The error object is cast to String only when the message is
-                            // non-empty; an empty message shows no alert.
-                            if (!message.equals("")) {
+                            // The error object is cast to String only when the type is
+                            // non-empty; an empty type shows no alert.
+                            if (!type.equals("")) {
                                 String messageStr = (String) obj;
                                 GlobalData.alertError(getActivity(), "", messageStr);
                             }
@@ -175,17 +174,17 @@ public class addRequestGalleryStepOnActivity extends BActivity {
                         // Organization type is always sent as "4", and membership id and
                         // organization name as the literal text "Null", whatever was typed. Mobile
                         // is the picker's full number with country code, not the raw field text.
-                        Intent mainActivityIntent = new Intent(getActivity(), AddRequestGalleryStepTwoActivityActivity.class);
-                        mainActivityIntent.putExtra("OrganizationTypeId", "4");
-                        mainActivityIntent.putExtra("MemberShipId", "Null");
-                        mainActivityIntent.putExtra("OrganizationName", "Null");
-                        mainActivityIntent.putExtra("PersonName", nameStr);
-                        mainActivityIntent.putExtra("Mobile", mCcp.getFullNumber());
-                        mainActivityIntent.putExtra("NationalityID", nationality.iD);
-                        mainActivityIntent.putExtra("Email", emailStr);
-                        mainActivityIntent.putExtra("NumberOfVisitors", numberVisitorsStr);
-                        mainActivityIntent.putExtra("NumberOfCars", carNumbers);
-                        startActivity(mainActivityIntent);
+                        Intent intent = new Intent(getActivity(), AddRequestGalleryStepTwoActivityActivity.class);
+                        intent.putExtra("OrganizationTypeId", "4");
+                        intent.putExtra("MemberShipId", "Null");
+                        intent.putExtra("OrganizationName", "Null");
+                        intent.putExtra("PersonName", nameStr);
+                        intent.putExtra("Mobile", mCcp.getFullNumber());
+                        intent.putExtra("NationalityID", nationality.iD);
+                        intent.putExtra("Email", emailStr);
+                        intent.putExtra("NumberOfVisitors", numberVisitorsStr);
+                        intent.putExtra("NumberOfCars", carNumbers);
+                        startActivity(intent);
                     }
             }
         });
@@ -201,7 +200,7 @@ public class addRequestGalleryStepOnActivity extends BActivity {
         GlobalData.progressDialogKH(getActivity(), true);
         new ApiConfig(getActivity(), false, new DCallBack() {
             @Override
-            public void Result(Object obj, String message, boolean isSuccess) {
+            public void Result(Object obj, String type, boolean isSuccess) {
 
                 // Called before the result is handled, so the nationality request, which hides the
                 // progress dialog, runs on failure too.
@@ -233,13 +232,13 @@ public class addRequestGalleryStepOnActivity extends BActivity {
         GlobalData.progressDialogKH(getActivity(), true);
         new ApiConfig(getActivity(), false, new DCallBack() {
             @Override
-            public void Result(Object obj, String message, boolean isSuccess) {
+            public void Result(Object obj, String type, boolean isSuccess) {
                 GlobalData.progressDialogKH(getActivity(), false);
                 if (isSuccess) {
-                    List<Nationality> nationalityList2 = (List<Nationality>) obj;
+                    List<Nationality> nationalities = (List<Nationality>) obj;
                     nationalityList.clear();
                     nationalityList.add(new Nationality("0", getString(R.string.choose_nationality)));
-                    nationalityList.addAll(nationalityList2);
+                    nationalityList.addAll(nationalities);
                     nationalityAdapter = new NationalityTwoAdapter(getActivity(), nationalityList);
                     mNationalitySP.setAdapter(nationalityAdapter);
                     if (user != null) {
