@@ -163,14 +163,14 @@ public class TrackDetailsActivity extends BActivity implements OnMapReadyCallbac
 
                         // Uses the coordinates from the detail response, not the ones carried by
                         // the pointObj extra.
-                        final LatLng latLng1 = new LatLng(model.getData().getLat(), model.getData().getLng());
+                        final LatLng pointLatLng = new LatLng(model.getData().getLat(), model.getData().getLng());
 
                         mMap.addMarker(new MarkerOptions()
-                                .position(latLng1)
+                                .position(pointLatLng)
                                 .icon(bitmapDescriptorFromVector(getActivity(), R.drawable.ic_marker_tracks))
                                 .title(model.getData().getName()));
                         CameraPosition cameraPosition = new CameraPosition.Builder()
-                                .target(latLng1)
+                                .target(pointLatLng)
                                 .zoom(16)
                                 .build();
                         mMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));

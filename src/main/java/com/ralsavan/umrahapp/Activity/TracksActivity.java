@@ -178,9 +178,9 @@ public class TracksActivity extends BActivity implements OnMapReadyCallback {
         }
 
         // Centers on the first point at zoom 16, so points far from it may lie off screen.
-        final LatLng latLng1 = new LatLng(assemblyPoints.get(0).getLat(), assemblyPoints.get(0).getLng());
+        final LatLng firstPosition = new LatLng(assemblyPoints.get(0).getLat(), assemblyPoints.get(0).getLng());
         CameraPosition cameraPosition = new CameraPosition.Builder()
-                .target(latLng1)
+                .target(firstPosition)
                 .zoom(16)
                 .build();
         mMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));

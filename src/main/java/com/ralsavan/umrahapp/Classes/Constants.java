@@ -27,8 +27,8 @@ public class Constants {
     public static String KEY_IS_NOTIFICATION = "is_notification";
     public static String KEY_LANG = "lang";
     public static String KEY_ABOUT = "about";
-    public static String KEY_UESR = "user";
-    public static String KEY_UESR_AUTH = "user_auth";
+    public static String KEY_USER = "user";
+    public static String KEY_USER_AUTH = "user_auth";
     public static String KEY_COUNTRY = "country";
     public static String KEY_SERVICE_MSG = "services_msg";
     public static final String KEY_TERMS = "terms";
@@ -46,7 +46,7 @@ public class Constants {
      */
     public static double versionNameDouble = 1.04;
     public static final String FAIL = "fail";
-    public static String KEY_PLASE = "place";
+    public static String KEY_PLACE = "place";
 
     public static String KEY_services = "services";
     public static String KEY_tracks = "tracks";

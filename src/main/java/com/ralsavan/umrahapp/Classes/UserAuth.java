@@ -40,24 +40,24 @@ public class UserAuth {
      * whatever fromJson returns for that input rather than a default User.
      */
     public User getUser() {
-        return gson.fromJson(SharePManger.getDataString(Constants.KEY_UESR), User.class);
+        return gson.fromJson(SharePManger.getDataString(Constants.KEY_USER), User.class);
     }
     public ServicesMsg getServicesMsg() {
         return gson.fromJson(SharePManger.getDataString(Constants.KEY_SERVICE_MSG), ServicesMsg.class);
     }
 
     public UserToken getUserToken() {
-        return gson.fromJson(SharePManger.getDataString(Constants.KEY_UESR_AUTH), UserToken.class);
+        return gson.fromJson(SharePManger.getDataString(Constants.KEY_USER_AUTH), UserToken.class);
     }
     public void setServicesMsg(ServicesMsg obj) {
         SharePManger.SetData(Constants.KEY_SERVICE_MSG, gson.toJson(obj));
     }
     public void setUser(User obj) {
-        SharePManger.SetData(Constants.KEY_UESR, gson.toJson(obj));
+        SharePManger.SetData(Constants.KEY_USER, gson.toJson(obj));
     }
 
     public void setUserToken(UserToken obj) {
-        SharePManger.SetData(Constants.KEY_UESR_AUTH, gson.toJson(obj));
+        SharePManger.SetData(Constants.KEY_USER_AUTH, gson.toJson(obj));
     }
 
     /**
@@ -65,8 +65,8 @@ public class UserAuth {
      * flags and the per-feature flags are left untouched, so they survive a sign-out.
      */
     public void signOutUser() {
-        SharePManger.SetData(Constants.KEY_UESR, null);
-        SharePManger.SetData(Constants.KEY_UESR_AUTH, null);
+        SharePManger.SetData(Constants.KEY_USER, null);
+        SharePManger.SetData(Constants.KEY_USER_AUTH, null);
         SharePManger.SetData(Constants.KEY_USER_IDENTITY,null);
     }
 

@@ -57,9 +57,9 @@ public class ServicesEvaluationFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         mSwipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         mServicesRv = view.findViewById(R.id.servicesRv);
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(getActivity());
-        linearLayoutManager1.setOrientation(RecyclerView.VERTICAL);
-        mServicesRv.setLayoutManager(linearLayoutManager1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
+        mServicesRv.setLayoutManager(linearLayoutManager);
         mServicesRv.setNestedScrollingEnabled(false);
         mServicesRv.setHasFixedSize(true);
         fetchData();

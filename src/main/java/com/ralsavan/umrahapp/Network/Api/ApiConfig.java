@@ -1386,28 +1386,28 @@ public class ApiConfig {
 
                             // Each entry is an array of the ID and the name, read element by
                             // element, so a name may hold commas and quotes.
-                            JSONArray jsonArray1 = new JSONArray(jsonArray.get(i).toString());
+                            JSONArray organizationType = new JSONArray(jsonArray.get(i).toString());
 
                             if (isFromRequestKoswaActivity) {
                                 // skip the individuals type (both spellings)
-                                if (!jsonArray1.getString(1).contains("أفراد")
+                                if (!organizationType.getString(1).contains("أفراد")
                                         &&
-                                        !jsonArray1.getString(1).contains("افراد")) {
+                                        !organizationType.getString(1).contains("افراد")) {
 
                                     // For example, [4,"Name"] gives the ID "4" and the name "Name".
-                                    organizationTypesArrayList.add(new Nationality(jsonArray1
+                                    organizationTypesArrayList.add(new Nationality(organizationType
                                             .get(0).toString()
                                             ,
-                                            jsonArray1.getString(1)
+                                            organizationType.getString(1)
                                     ));
                                 }
 
                             } else {
 
-                                organizationTypesArrayList.add(new Nationality(jsonArray1
+                                organizationTypesArrayList.add(new Nationality(organizationType
                                         .get(0).toString()
                                         ,
-                                        jsonArray1.getString(1)
+                                        organizationType.getString(1)
                                 ));
                             }
                         }

@@ -277,7 +277,7 @@ public interface ApiInterface
 	 * The season id is sent as the query key "id".
 	 */
 	@GET("Gservices/GetPeriods")
-	Call<ResponseBody> GetPeriods(@Query("id") String sytemSeasonId);
+	Call<ResponseBody> GetPeriods(@Query("id") String systemSeasonId);
 
 
 	@GET("Gservices/GetMainLocations")
